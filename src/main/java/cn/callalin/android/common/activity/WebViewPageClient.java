@@ -1,0 +1,91 @@
+package cn.callalin.android.common.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.callalin.android.common.djdr.R;
+import cn.callalin.android.common.helper.LogUtil;
+import cn.callalin.android.common.helper.UrlRouter;
+
+import static cn.callalin.android.common.utils.MiscUtils.isNotBlank;
+
+final class WebViewPageClient extends WebViewClient {
+    /**
+     * Set by onReceivedError on a WebView thread and read in onPageFinished, hence volatile.
+     */
+    private volatile boolean loadError;
+    MyWebView webView;
+    private final Handler handler;
+
+    WebViewPageClient(MyWebView webView, Handler handler) {
+        this.webView = webView;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        LogUtil.info("AlexChen", "onPageFinished,url=" + url);
+        this.webView.hideLoading();
+        this.webView.refreshButton.setBackgroundResource(R.drawable.site_refresh_btn);
+        this.webView.backButton.setEnabled(this.webView.webView.canGoBack());
+        this.webView.nextButton.setEnabled(this.webView.webView.canGoForward());
+        this.webView.progressBar.setVisibility(View.GONE);
+        // While loadError is set, the title is left alone, so the error page's title is never
+        // shown.
+        if (!loadError) {
+            String title = view.getTitle();
+            if (this.webView.showTitle) {
+                this.webView.handler.post(new PageTitleRunnable(this, title));
+            } else {
+                this.webView.handler.post(new IntentTitleRunnable(this));
+            }
+        }
+        // The script runs once and is then cleared, so later page loads do not run it again.
+        if (isNotBlank(this.webView.jsOnFinished)) {
+            view.loadUrl(this.webView.jsOnFinished);
+            this.webView.clearJsOnFinished();
+        }
+    }
+
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favorites) {
+        super.onPageStarted(view, url, favorites);
+        webView.progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        // Set before the error page loads, so that page's onPageFinished skips the title update.
+        loadError = true;
+        Log.i("AlexChen", "onReceivedError,errorCode=" + errorCode + ",desc=" + description + ",failurl=" + failingUrl);
+        view.loadUrl("file:///android_asset/activity/error_page/error.htm");
+        webView.showErrorState();
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // Phone links open the dialer. goBack first leaves the page that held the link.
+        if (url.startsWith("tel:")) {
+            webView.webView.goBack();
+            // "tel:12345" splits into ["tel","12345"], and the dialer gets "tel:12345".
+            Intent callApp = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url.split(":")[1]));
+            webView.startActivity(callApp);
+        } else {
+            // Tells the handler a link was followed, which cancels the toolbar toggle from the
+            // same tap.
+            handler.sendEmptyMessage(1000);
+            // The router gets first refusal. Only unhandled URLs load in this WebView.
+            if (!UrlRouter.getInstance().handleUrl(url, webView)) {
+                view.loadUrl(url);
+            }
+        }
+        // Always true, because every URL is either dialed, routed or loaded explicitly above.
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package cn.callalin.android.common.daijia;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.callalin.android.common.helper.HelperUtils;
+
+final class TitleChromeClient extends WebChromeClient {
+
+	private DaiJiaMain activity;
+
+	TitleChromeClient(DaiJiaMain activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onReceivedTitle(WebView view, String title) {
+		((TextView) activity.findViewById(HelperUtils.daijia_title)).setText(title);
+		super.onReceivedTitle(view, title);
+	}
+}

@@ -1,0 +1,11 @@
+package cn.callalin.android.common.djdr;
+
+import cn.callalin.android.common.djdr.a.ScreenshotUtils;
+
+final class InitRunnable implements Runnable {
+
+    @Override
+    public final void run() {
+        ScreenshotUtils.loadSound();
+    }
+}

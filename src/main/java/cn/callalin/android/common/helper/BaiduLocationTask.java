@@ -1,0 +1,42 @@
+package cn.callalin.android.common.helper;
+
+import android.location.Location;
+
+import java.util.concurrent.Callable;
+
+/**
+ * On failure it waits out the rest of the timeout, so a null result never arrives early.
+ */
+final class BaiduLocationTask implements Callable {
+
+	private final long timeout;
+
+	BaiduLocationTask(final long timeout) {
+		this.timeout = timeout;
+	}
+
+	@Override
+	public final Object call() throws InterruptedException {
+		final Location local;
+		LogUtil.debug("HadesLee", "call.c1.from");
+		final long currentTime = System.currentTimeMillis();
+		final LocationResult location = HelperUtils.getBaiduLocation();
+		LogUtil.debug("HadesLee", "call.c1.to," + location);
+		
+		// Zero, negative or near-zero coordinates count as no fix.
+		if (location != null && location.valid && location.latitude > 1.0d && location.longitude > 1.0d) {
+			local = new Location("BaiduSDK");
+			local.setLongitude(location.longitude);
+			local.setLatitude(location.latitude);
+			local.setAccuracy((float) location.radius);
+		} else {
+			local = null;
+			if ((System.currentTimeMillis() - currentTime) < timeout) {
+				// For example, with a 5000 ms timeout and failure after 1200 ms, it sleeps 3800
+				// ms.
+				Thread.sleep(timeout - (System.currentTimeMillis() - currentTime));
+			}
+		}
+		return local;
+	}
+}

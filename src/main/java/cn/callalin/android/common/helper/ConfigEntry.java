@@ -1,0 +1,18 @@
+package cn.callalin.android.common.helper;
+
+final class ConfigEntry {
+	public int type;
+	public String key;
+	public String path;
+	public int size;
+	public String text;
+
+	private ConfigEntry() {}
+
+	/**
+	 * The byte argument is ignored; this only exposes the private constructor.
+	 */
+	ConfigEntry(byte unused) {
+		this();
+	}
+}

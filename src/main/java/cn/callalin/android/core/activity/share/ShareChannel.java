@@ -1,0 +1,24 @@
+package cn.callalin.android.core.activity.share;
+
+import cn.callalin.android.core.Drawables;
+
+/**
+ * Each channel pairs a display title with the drawable resource id of its icon. values() returns
+ * them in declaration order.
+ */
+public enum ShareChannel {
+    WEIXIN_MOMENT("微信朋友圈", Drawables.core_share_bottom_weixin_moment),
+    WEIXIN_FRIEND("微信好友", Drawables.core_share_bottom_weixin_friend),
+    QQ("QQ好友", Drawables.core_share_bottom_qq),
+    Q_ZONE("QQ空间", Drawables.core_share_bottom_q_zone),
+    SINA("新浪微博", Drawables.core_share_bottom_sina);
+
+    public final String title;
+    public final int drawable;
+
+    ShareChannel(String title, int drawable) {
+        this.title = title;
+        this.drawable = drawable;
+    }
+
+}
