@@ -33,9 +33,9 @@ public class FeedBack extends Activity {
         String phone = linkInput.getText().toString();
         // Content is checked before the phone number, so at most one toast shows per press.
         if (HelperUtils.isBlank(content)) {
-            HelperUtils.showToast(this, "\u53cd\u9988\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a\uff01");
-        } else if (!HelperUtils.isValidPhone(phone)) {
-            HelperUtils.showToast(this, "\u8bf7\u8f93\u5165\u5408\u6cd5\u7684\u624b\u673a\u53f7\u7801\uff01");
+            HelperUtils.postOnMainThread(this, "\u53cd\u9988\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a\uff01");
+        } else if (!HelperUtils.isPhoneNumber(phone)) {
+            HelperUtils.postOnMainThread(this, "\u8bf7\u8f93\u5165\u5408\u6cd5\u7684\u624b\u673a\u53f7\u7801\uff01");
         } else {
             ProgressDialog dialog = new ProgressDialog(this);
             dialog.setMessage("\u6b63\u5728\u63d0\u4ea4\u4fe1\u606f\uff0c\u8bf7\u7a0d\u4faf...");
@@ -46,7 +46,7 @@ public class FeedBack extends Activity {
     }
 
     void showMessage(String message) {
-        HelperUtils.showToast(this, message);
+        HelperUtils.postOnMainThread(this, message);
     }
 
     /**
@@ -62,8 +62,8 @@ public class FeedBack extends Activity {
         String url = MessageFormat.format(getResources().getString(R.string.feedback_url)
                         + "?type=feedback&content={0}&phone={1}&pf=android&im={2}&ver={3}&pr={4}",
                 URLEncoder.encode(shortContent, "UTF-8"), URLEncoder.encode(shortPhone, "UTF-8"),
-                URLEncoder.encode(HelperUtils.getDeviceId(), "UTF-8"),
-                URLEncoder.encode(HelperUtils.getVersionName(), "UTF-8"),
+                URLEncoder.encode(HelperUtils.getImei(), "UTF-8"),
+                URLEncoder.encode(HelperUtils.getAppVersion(), "UTF-8"),
                 URLEncoder.encode(getResources().getString(R.string.product), "UTF-8"));
         if (!"OK".equals(HttpUtils.fetchString(url))) {
             throw new IOException("\u63d0\u4ea4\u53cd\u9988\u4fe1\u606f\u5931\u8d25\uff0c\u8bf7\u7a0d\u4faf\u518d\u8bd5\uff01");
@@ -75,7 +75,7 @@ public class FeedBack extends Activity {
      * thread, so the task runs there.
      */
     void postResult() {
-        handler.post(new FeedBackResultTask(this));
+        handler.post(new FeedBackSuccessRunnable(this));
     }
 
     @Override
@@ -125,12 +125,12 @@ public class FeedBack extends Activity {
         // commit writes synchronously, so the draft is stored before the activity can be killed.
         editor.commit();
 
-        UmengAnalytics.onResume(this);
+        UmengAnalytics.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        UmengAnalytics.onPause(this);
+        UmengAnalytics.onResume(this);
     }
 }

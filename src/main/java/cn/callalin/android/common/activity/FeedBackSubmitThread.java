@@ -2,7 +2,7 @@ package cn.callalin.android.common.activity;
 
 import android.app.ProgressDialog;
 
-import static cn.callalin.android.common.utils.MiscUtils.getMessageOrDefault;
+import static cn.callalin.android.common.helper.HelperUtils.getMessageOrDefault;
 
 /**
  * Sends feedback off the UI thread so the network call cannot block it.
@@ -25,11 +25,11 @@ final class FeedBackSubmitThread extends Thread {
         try {
             feedBack.sendFeedback(content, contact);
             // Reached only if sendFeedback did not throw.
-            feedBack.onSendSuccess();
+            feedBack.postResult();
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception is shown using its own message, or the fixed text if it has none.
-            feedBack.onSendError(getMessageOrDefault(e, "反馈信息发送失败，请稍侯再试！"));
+            feedBack.showMessage(getMessageOrDefault(e, "反馈信息发送失败，请稍侯再试！"));
         } finally {
             // The dialog is dismissed on both success and failure.
             progressDialog.dismiss();

@@ -1,6 +1,6 @@
 package cn.callalin.android.common.activity;
 
-import static cn.callalin.android.common.utils.MiscUtils.isNotBlank;
+import static cn.callalin.android.common.helper.HelperUtils.isNotBlank;
 
 /**
  * Uses the title passed in the intent rather than the page's own title.

@@ -190,13 +190,13 @@ public class MyWebView extends Activity implements StringCallback {
     @Override
     public void onResume() {
         super.onResume();
-        UmengAnalytics.onPause(this);
+        UmengAnalytics.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        UmengAnalytics.onResume(this);
+        UmengAnalytics.onPause(this);
     }
 
     @Override

@@ -38,13 +38,13 @@ public class Privacy extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        UmengAnalytics.onResume(this);
+        UmengAnalytics.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        UmengAnalytics.onPause(this);
+        UmengAnalytics.onResume(this);
     }
 
 }

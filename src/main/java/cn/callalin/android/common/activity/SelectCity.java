@@ -17,7 +17,7 @@ import cn.callalin.android.common.helper.FileUtil;
 import cn.callalin.android.common.helper.HelperUtils;
 import cn.callalin.android.common.helper.HttpUtils;
 import cn.callalin.android.common.helper.UmengAnalytics;
-import cn.callalin.android.common.service.LocationHelper;
+import cn.callalin.android.common.location.LocationHelper;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
  * "__city_list__". The choice is returned in "__select_city_result__".
  */
 public class SelectCity extends Activity {
-    ArrayList cityNames = new ArrayList();
+    ArrayList<String> cityNames = new ArrayList<String>();
     List cityGroups;
     ProgressBar progressBar;
     Button confirmButton;
@@ -71,7 +71,7 @@ public class SelectCity extends Activity {
     CitySet findCityGroup(String cityName) {
         for (Iterator cityIt = cityGroups.iterator(); cityIt.hasNext(); ) {
             CitySet cs = (CitySet) cityIt.next();
-            if (HelperUtils.isEqual((Object) cityName, (Object) cs.getCity())) {
+            if (HelperUtils.equalsSafe((Object) cityName, (Object) cs.getCity())) {
                 return cs;
             }
         }
@@ -84,7 +84,7 @@ public class SelectCity extends Activity {
     void startLocating() {
         confirmButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        new LocateCityThread(this).start();
+        new SelectCityLoadThread(this).start();
     }
 
     /**
@@ -98,30 +98,30 @@ public class SelectCity extends Activity {
             cityName = HttpUtils.fetchString(location != null
                     ? MessageFormat.format("http://api.driverhelper.example/ip.ashx?lat={0}&lng={1}",
                     Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()))
-                    : "http://api.driverhelper.example/ip.ashx?lat={0}&lng={1}");
+                    : "http://api.driverhelper.example/ip.ashx");
         } catch (Exception e) {
             e.printStackTrace();
             // After an error, cityName is null. The search below still runs, and a result task is
             // posted as well.
-            postIfAlive(new LocateErrorTask(this, e));
+            postIfAlive(new SelectCityErrorRunnable(this, e));
             cityName = null;
         }
         boolean found = false;
-        for (Iterator cityIt = FileUtil.loadCities().iterator(); cityIt.hasNext(); ) {
+        for (Iterator cityIt = FileUtil.loadCityList().iterator(); cityIt.hasNext(); ) {
             CitySet cs = (CitySet) cityIt.next();
             // A city counts as known if it names a group or appears among a group's sub-cities.
-            if (HelperUtils.isEqual((Object) cityName, (Object) cs.getCity())) {
+            if (HelperUtils.equalsSafe((Object) cityName, (Object) cs.getCity())) {
                 found = true;
                 break;
             }
-            List subCities = cs.getSubCities();
+            List subCities = cs.getCities();
             if (HelperUtils.isNotEmpty(subCities) && subCities.contains(cityName)) {
                 found = true;
                 break;
             }
         }
         if (!isFinishing()) {
-            postIfAlive(new LocateResultTask(this, found, cityName));
+            postIfAlive(new LocationDialogRunnable(this, found, cityName));
         }
     }
 
@@ -173,12 +173,12 @@ public class SelectCity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        UmengAnalytics.onPause(this);
+        UmengAnalytics.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        UmengAnalytics.onResume(this);
+        UmengAnalytics.onPause(this);
     }
 }

@@ -3,7 +3,7 @@ package cn.callalin.android.common.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import static cn.callalin.android.common.utils.MiscUtils.getMessageOrDefault;
+import static cn.callalin.android.common.helper.HelperUtils.getMessageOrDefault;
 
 /**
  * Shows a load error and restores the button state.

@@ -8,7 +8,7 @@ import cn.callalin.android.common.data.CitySet;
 
 import java.util.ArrayList;
 
-import static cn.callalin.android.common.utils.MiscUtils.isEmpty;
+import static cn.callalin.android.common.helper.HelperUtils.isEmpty;
 
 /**
  * Level 1 picks a group of cities and level 2 picks a city. Any other level ignores the click.
@@ -25,7 +25,7 @@ final class SelectCityItemClick implements AdapterView.OnItemClickListener {
         String cityName = selectCity.cityNames.get(position);
         switch (selectCity.selectedLevel) {
             case 1: {
-                CitySet citySet = selectCity.findCitySet(cityName);
+                CitySet citySet = selectCity.findCityGroup(cityName);
                 // An unknown name is ignored.
                 if (citySet == null) {
                     return;

@@ -12,6 +12,6 @@ final class SelectCityLoadThread extends Thread {
 
     @Override
     public final void run() {
-        selectCity.loadCities();
+        selectCity.locateCity();
     }
 }

@@ -15,6 +15,6 @@ final class SelectCityRetryClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        selectCity.reloadCities();
+        selectCity.startLocating();
     }
 }

@@ -34,13 +34,13 @@ public class SoftwareRecommend extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        UmengAnalytics.onPause(this);
+        UmengAnalytics.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        UmengAnalytics.onResume(this);
+        UmengAnalytics.onPause(this);
     }
 
 

@@ -2,10 +2,10 @@ package cn.callalin.android.common.activity;
 
 import android.view.View;
 
-import cn.callalin.android.common.model.RecommendConfig;
+import cn.callalin.android.common.location.Callback;
 
-import static cn.callalin.android.common.utils.MiscUtils.getCallback;
-import static cn.callalin.android.common.utils.MiscUtils.openUrl;
+import static cn.callalin.android.common.helper.HelperUtils.getCallback;
+import static cn.callalin.android.common.helper.HelperUtils.openUrl;
 
 /**
  * Opens the first of the three recommended-app URLs when clicked.
@@ -20,7 +20,7 @@ final class SoftwareRecommendFirstClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final RecommendConfig callback = getCallback();
+        final Callback callback = getCallback();
         // getCallback may return null, and then the click does nothing.
         if (callback == null) {
             return;

@@ -2,10 +2,10 @@ package cn.callalin.android.common.activity;
 
 import android.view.View;
 
-import cn.callalin.android.common.model.RecommendConfig;
+import cn.callalin.android.common.location.Callback;
 
-import static cn.callalin.android.common.utils.MiscUtils.getCallback;
-import static cn.callalin.android.common.utils.MiscUtils.openUrl;
+import static cn.callalin.android.common.helper.HelperUtils.getCallback;
+import static cn.callalin.android.common.helper.HelperUtils.openUrl;
 
 /**
  * Same as the first-click listener, but opens secondUrl.
@@ -20,7 +20,7 @@ final class SoftwareRecommendSecondClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final RecommendConfig callback = getCallback();
+        final Callback callback = getCallback();
         // A null config means the click is ignored.
         if (callback == null) {
             return;

@@ -2,7 +2,7 @@ package cn.callalin.android.common.activity;
 
 import android.webkit.DownloadListener;
 
-import static cn.callalin.android.common.utils.MiscUtils.openUrl;
+import static cn.callalin.android.common.helper.HelperUtils.openUrl;
 
 /**
  * Downloads are passed to openUrl instead of being handled by the WebView. Only the URL is used.

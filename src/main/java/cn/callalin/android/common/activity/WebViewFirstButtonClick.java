@@ -3,7 +3,7 @@ package cn.callalin.android.common.activity;
 import android.view.View;
 
 /**
- * Moves back one page in the web view history.
+ * The next button: moves forward one page in the web view history.
  */
 final class WebViewFirstButtonClick implements View.OnClickListener {
     private final MyWebView webView;
@@ -14,6 +14,6 @@ final class WebViewFirstButtonClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        webView.backPage();
+        webView.goForward();
     }
 }

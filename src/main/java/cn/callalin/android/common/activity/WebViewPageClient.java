@@ -13,7 +13,7 @@ import cn.callalin.android.common.djdr.R;
 import cn.callalin.android.common.helper.LogUtil;
 import cn.callalin.android.common.helper.UrlRouter;
 
-import static cn.callalin.android.common.utils.MiscUtils.isNotBlank;
+import static cn.callalin.android.common.helper.HelperUtils.isNotBlank;
 
 final class WebViewPageClient extends WebViewClient {
     /**
@@ -31,7 +31,7 @@ final class WebViewPageClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         LogUtil.info("AlexChen", "onPageFinished,url=" + url);
-        this.webView.hideLoading();
+        this.webView.markLoading();
         this.webView.refreshButton.setBackgroundResource(R.drawable.site_refresh_btn);
         this.webView.backButton.setEnabled(this.webView.webView.canGoBack());
         this.webView.nextButton.setEnabled(this.webView.webView.canGoForward());
@@ -65,7 +65,7 @@ final class WebViewPageClient extends WebViewClient {
         loadError = true;
         Log.i("AlexChen", "onReceivedError,errorCode=" + errorCode + ",desc=" + description + ",failurl=" + failingUrl);
         view.loadUrl("file:///android_asset/activity/error_page/error.htm");
-        webView.showErrorState();
+        webView.markLoadFromUrl();
     }
 
     @Override

@@ -3,7 +3,7 @@ package cn.callalin.android.common.activity;
 import android.view.View;
 
 /**
- * Moves forward one page in the web view history.
+ * The refresh button: reloads the page, or stops a load in progress.
  */
 final class WebViewSecondButtonClick implements View.OnClickListener {
     private final MyWebView webView;
@@ -14,6 +14,6 @@ final class WebViewSecondButtonClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        webView.forwardPage();
+        webView.toggleRefresh();
     }
 }

@@ -79,7 +79,7 @@ public class DaiJiaMain extends Activity {
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setOnCancelListener(new CancelListener(this));
 
-		findViewById(HelperUtils.daijia_top_back).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
 
 		webView = (WebView) findViewById(R.id.daijia_web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -88,7 +88,7 @@ public class DaiJiaMain extends Activity {
 		webView.setWebViewClient(new DaiJiaWebViewClient(this));
 		webView.setWebChromeClient(new TitleChromeClient(this));
 
-		findViewById(HelperUtils.btn_refresh).setOnClickListener(new RefreshClickListener(this));
+		findViewById(R.id.weizhang_list_bottom_mask).setOnClickListener(new RefreshClickListener(this));
 
 		checkConnectionAndLocation();
 	}

@@ -4,7 +4,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import cn.callalin.android.common.helper.HelperUtils;
+import cn.callalin.android.common.djdr.R;
 
 final class TitleChromeClient extends WebChromeClient {
 
@@ -17,7 +17,7 @@ final class TitleChromeClient extends WebChromeClient {
 
 	@Override
 	public final void onReceivedTitle(WebView view, String title) {
-		((TextView) activity.findViewById(HelperUtils.daijia_title)).setText(title);
+		((TextView) activity.findViewById(R.id.topbar_text)).setText(title);
 		super.onReceivedTitle(view, title);
 	}
 }

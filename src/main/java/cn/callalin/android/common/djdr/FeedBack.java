@@ -36,7 +36,7 @@ public class FeedBack extends Activity {
 			feedBack.showMessage("反馈内容不能为空！");
 		} else if (HelperUtils.isBlank(link)
 				|| !link.matches("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")
-				&& !HelperUtils.isMobileNumber(link) && !link.matches("^\\d{4,9}$")) {
+				&& !HelperUtils.isPhoneNumber(link) && !link.matches("^\\d{4,9}$")) {
 			feedBack.showMessage("请输入合法的手机/QQ/E-mail！");
 		} else {
 			ProgressDialog dialog = new ProgressDialog(feedBack);
@@ -68,7 +68,7 @@ public class FeedBack extends Activity {
 	}
 	
 	static void postSubmitted(FeedBack feedBack) {
-		feedBack.handler.post(new FeedBackSubmittedRunnable(feedBack));
+		feedBack.handler.post(new FeedBackSuccessRunnable(feedBack));
 	}
 	
 	@Override

@@ -12,6 +12,6 @@ final class FeedBackSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        feedBack.submit();
+        FeedBack.submit(feedBack);
     }
 }

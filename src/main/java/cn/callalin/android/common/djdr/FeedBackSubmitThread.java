@@ -23,11 +23,11 @@ final class FeedBackSubmitThread extends Thread {
     @Override
     public final void run() {
         try {
-            feedBack.submitFeedback(name, content);
-            feedBack.onSubmitSuccess();
+            FeedBack.sendFeedback(feedBack, name, content);
+            FeedBack.postSubmitted(feedBack);
         } catch (Exception e) {
             e.printStackTrace();
-            feedBack.showToast(HelperUtils.getMessageOrDefault(e, "反馈信息发送失败，请稍侯再试！"));
+            feedBack.showMessage(HelperUtils.getMessageOrDefault(e, "反馈信息发送失败，请稍侯再试！"));
         } finally {
             progressDialog.dismiss();
         }

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.callalin.android.common.djdr.a.UmengLists;
 import cn.callalin.android.common.helper.HelperUtils;
 import cn.callalin.android.common.location.LocationHelper;
 
@@ -194,8 +195,8 @@ public class MainDaiJia extends BaseActivity {
 
 	private static final int REQUEST_CODE = 1;
 
-	private void showMyDialog(List<PhoneEntry> list) {
-		final List<PhoneEntry> list0 = new ArrayList<PhoneEntry>(list);
+	private void showMyDialog(List<UmengLists> list) {
+		final List<UmengLists> list0 = new ArrayList<UmengLists>(list);
 		if (HelperUtils.isEmpty(list0)) {
 			HelperUtils.postOnMainThread(this, "当前电话为空！");
 		} else {
@@ -209,11 +210,11 @@ public class MainDaiJia extends BaseActivity {
 			TextView tv = (TextView) dialog.findViewById(R.id.daijia_dialog_tv);
 			TextView title = (TextView) dialog.findViewById(R.id.daijia_dialog_title);
 			TextView titleNumberTextView = (TextView) dialog.findViewById(R.id.daijia_dialog_titleNumber);
-			driver.setText(list0.get(0).name);
-			tv.setText(list0.get(0).number);
+			driver.setText((String) list0.get(0).first);
+			tv.setText((String) list0.get(0).second);
 			if (list0.size() > 1) {
-				title.setText(list0.get(1).name);
-				titleNumberTextView.setText(list0.get(1).number);
+				title.setText((String) list0.get(1).first);
+				titleNumberTextView.setText((String) list0.get(1).second);
 			} else { // 隐藏第二个选项
 				View v = dialog.findViewById(R.id.daijia_dialog_btn2);
 				v.setVisibility(View.GONE);
@@ -233,7 +234,7 @@ public class MainDaiJia extends BaseActivity {
 		willExit = false;
 		String[] params = payload.split("&");
 		String key = null;
-		List<PhoneEntry> list = new ArrayList<PhoneEntry>();
+		List<UmengLists> list = new ArrayList<UmengLists>();
 		// 参数两两成对：偶数位为名称，奇数位为号码
 		for (int i = 0, l = params.length; i < l; i++) {
 			String param = params[i];
@@ -241,7 +242,7 @@ public class MainDaiJia extends BaseActivity {
 			if (i % 2 == 0) {
 				key = keyAndValue[1];
 			} else {
-				list.add(new PhoneEntry(key, keyAndValue[1]));
+				list.add(new UmengLists(key, keyAndValue[1]));
 			}
 		}
 		showMyDialog(list);

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.media.SoundPool;
 import android.util.Log;
 
-import cn.callalin.android.common.core.LocationHelper;
-import cn.callalin.android.common.core.SoftwareInfo;
+import cn.callalin.android.common.location.LocationHelper;
+import cn.callalin.android.common.location.Callback;
 import cn.callalin.android.common.helper.HelperUtils;
 import cn.callalin.android.common.helper.LogUtil;
 
@@ -26,11 +26,11 @@ public class MyApplication extends Application {
 			initialized = true;
 
 			HelperUtils.setApplication(this);
-			SoftwareInfo softwareInfo = new SoftwareInfo();
-			softwareInfo.primaryDownloadUrl = "http://cdn.pkg.dl.xiaomi.net/4017_1/android/miliao-4017_1_android.apk";
-			softwareInfo.secondaryDownloadUrl = "http://cdn.pkg.dl.xiaomi.net/4017_1/android/miliao-4017_1_android.apk";
-			softwareInfo.driverAppDownloadUrl = "http://driver.example/download/driver_android.apk";
-			softwareInfo.websiteUrl = "http://ad.example/product/driverhelper/m/site/android/index.htm";
+			Callback softwareInfo = new Callback();
+			softwareInfo.firstUrl = "http://cdn.pkg.dl.xiaomi.net/4017_1/android/miliao-4017_1_android.apk";
+			softwareInfo.thirdUrl = "http://cdn.pkg.dl.xiaomi.net/4017_1/android/miliao-4017_1_android.apk";
+			softwareInfo.secondUrl = "http://driver.example/download/driver_android.apk";
+			softwareInfo.url = "http://ad.example/product/driverhelper/m/site/android/index.htm";
 			HelperUtils.setCallback(softwareInfo);
 
 			soundPool = new SoundPool(1, 5, 0);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import cn.callalin.android.common.djdr.screenshot.DriverContact;
+import cn.callalin.android.common.djdr.a.UmengLists;
 import cn.callalin.android.common.helper.HelperUtils;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class PriceForm extends BaseActivity {
     }
 
     private void showMyDialog(List list) {
-        list = new ArrayList<DriverContact>(list);
+        list = new ArrayList<UmengLists>(list);
         if (HelperUtils.isEmpty(list)) {
             HelperUtils.postOnMainThread(this, "当前电话为空！");
         } else {
@@ -86,14 +86,14 @@ public class PriceForm extends BaseActivity {
             TextView titleView = (TextView) dialog.findViewById(R.id.daijia_dialog_title);
             TextView titleNumberView = (TextView) dialog.findViewById(R.id.daijia_dialog_titleNumber);
 
-            driverView.setText((CharSequence) ((DriverContact) list.get(0)).first);
-            contentView.setText((CharSequence) ((DriverContact) list.get(0)).second);
+            driverView.setText((CharSequence) ((UmengLists) list.get(0)).first);
+            contentView.setText((CharSequence) ((UmengLists) list.get(0)).second);
 
             if (list.size() <= 1) {
                 dialog.findViewById(R.id.daijia_dialog_btn2).setVisibility(View.GONE);
             } else {
-                titleView.setText((CharSequence) ((DriverContact) list.get(1)).first);
-                titleNumberView.setText((CharSequence) ((DriverContact) list.get(1)).second);
+                titleView.setText((CharSequence) ((UmengLists) list.get(1)).first);
+                titleNumberView.setText((CharSequence) ((UmengLists) list.get(1)).second);
             }
 
             DialogButtonListener listener = new DialogButtonListener(list, dialog);
@@ -125,7 +125,7 @@ public class PriceForm extends BaseActivity {
             if (i % 2 == 0) {// name
                 name = strtmp[1];
             } else {
-                list.add(new DriverContact(name, strtmp[1]));
+                list.add(new UmengLists(name, strtmp[1]));
             }
         }
         showMyDialog(list);

@@ -396,7 +396,7 @@ public final class HelperUtils {
 			}
 			localCursor.close();
 		} catch (Exception localException) {
-			LogUtil.log("APNUtils", localException);
+			LogUtil.errorWithThrowable("APNUtils", localException);
 		}
 		return localArrayList;
 	}
@@ -1426,7 +1426,7 @@ public final class HelperUtils {
 		if (TextUtils.isEmpty(result)) {
 			result = "123";
 		}
-		LogUtil.log("SampleDev", "imei=" + result);
+		LogUtil.info("SampleDev", "imei=" + result);
 		return result;
 	}
 
@@ -1507,7 +1507,7 @@ public final class HelperUtils {
 	 * Cached after the first call. An empty Bundle replaces a missing one, so callers never get
 	 * null.
 	 */
-	private static Bundle getMetaData() {
+	public static Bundle getMetaData() {
 		if (metaData == null) {
 			try {
 				metaData = application

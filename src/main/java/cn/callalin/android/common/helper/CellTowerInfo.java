@@ -1,0 +1,18 @@
+package cn.callalin.android.common.helper;
+
+final class CellTowerInfo {
+	public int cellId;
+	public int locationAreaCode;
+	public String mobileCountryCode;
+	public String mobileNetworkCode;
+	public String radioType;
+
+	private CellTowerInfo() {}
+
+	/**
+	 * The byte argument is ignored; this only exposes the private constructor.
+	 */
+	CellTowerInfo(byte unused) {
+		this();
+	}
+}

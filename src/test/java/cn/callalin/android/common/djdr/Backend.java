@@ -1,0 +1,26 @@
+package cn.callalin.android.common.djdr;
+
+import java.io.File;
+import java.net.Socket;
+
+/** Starts the backend stand-in (stubs/server.py) on 127.0.0.1:80 unless it already answers there. */
+public final class Backend {
+
+    public static synchronized void start() throws Exception {
+        if (answers() || !new File("stubs/server.py").exists()) {
+            return;
+        }
+        new ProcessBuilder("python3", "stubs/server.py").inheritIO().start();
+        for (int i = 0; i < 50 && !answers(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static boolean answers() {
+        try (Socket socket = new Socket("127.0.0.1", 80)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
