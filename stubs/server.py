@@ -39,6 +39,19 @@ def received(query, host):
     return as_json(RECEIVED.get(query.get("path", ""), []))
 
 
+@route("/citylist.ashx")
+def citylist(query, host):
+    """The cities served, from stubs/citylist.json; no list there: result false and a message."""
+    try:
+        with open(os.path.join(HERE, "citylist.json"), encoding="utf-8") as f:
+            cities = [c for c in json.load(f) if c.strip()]
+    except (OSError, ValueError):
+        cities = []
+    if not cities:
+        return as_json({"result": False, "message": "暂无开通城市", "data": {}})
+    return as_json({"result": True, "message": "", "data": {"citylist": cities}})
+
+
 class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         self.answer(b"")

@@ -10,7 +10,8 @@ public final class Backend {
         if (answers() || !new File("stubs/server.py").exists()) {
             return;
         }
-        new ProcessBuilder("python3", "stubs/server.py").inheritIO().start();
+        Process server = new ProcessBuilder("python3", "stubs/server.py").inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         for (int i = 0; i < 50 && !answers(); i++) {
             Thread.sleep(100);
         }
