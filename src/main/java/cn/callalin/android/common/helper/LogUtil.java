@@ -6,8 +6,8 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Messages below the fixed INFO level are dropped, so debug() never logs. Each method returns the
- * Log result, or 0 when filtered.
+ * Messages below the level (INFO unless setLevel changes it) are dropped, so by default debug()
+ * does not log. Each method returns the Log result, or 0 when filtered.
  */
 public final class LogUtil {
 
@@ -15,6 +15,11 @@ public final class LogUtil {
 
 	static {
 		level = Log.INFO;
+	}
+
+	/** 日志级别 (android.util.Log 的优先级)，低于它的不输出 */
+	public static void setLevel(int newLevel) {
+		level = newLevel;
 	}
 
 	public static int debug(String tag, String message) {

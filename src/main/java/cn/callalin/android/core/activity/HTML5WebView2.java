@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.callalin.android.core.R;
+import cn.callalin.android.common.helper.LogUtil;
 import cn.callalin.android.core.activity.share.ShareDialogBuilder;
 import cn.callalin.android.core.callphone.PhoneCallManager;
 import cn.callalin.android.core.callphone.PhoneCallRequest;
@@ -40,7 +41,6 @@ import cn.callalin.android.core.ui.CallalinWebView;
 import cn.callalin.android.core.ui.ResizeLayout;
 import cn.callalin.android.core.utils.CommonUtils;
 import cn.callalin.android.core.utils.DisplayUtils;
-import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.core.utils.MediaScanUtils;
 import cn.callalin.android.core.utils.StatisticsUtils;
 import cn.callalin.android.core.utils.UrlParamUtils;
@@ -58,7 +58,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     private static final String ACTION_SHOW_SETTING_DIALOG = "__action_show_setting_dialog__";
     private static final String ACTION_UPDATE_WEBVIEW_CONFIG = "__action_update_webview_config__";
 
-    private static final int REQUEST_UPLOAD_IMAGE_CODE = 2014;
+    static final int REQUEST_UPLOAD_IMAGE_CODE = 2014;
     
     CallalinWebView webView;
     ProgressBar progressBar;
@@ -112,7 +112,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     /** 是否弹出“确认拨打电话”的提示 */
     private boolean telConfirm = true;
 
-    private ValueCallback<Uri> uploadCallback;
+    ValueCallback<Uri> uploadCallback;
 
     /** 顶部标题最大的长度，超出显示省略号 */
     private int titleMaxLength;
@@ -157,9 +157,9 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     }
 
     /** 分析 click URL，用于上报“拨打电话”的来源 */
-    private void parseClickPath(Uri uri) {
+    final void parseClickPath(Uri uri) {
         try {
-            String host = CommonUtils.getHost(uri.toString());
+            String host = uri.getHost();
             if ("123.click.example".equals(host)) {
                 clickPath = uri.getPath().substring(1);
             }
@@ -171,7 +171,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     /**
      * 保存界面截图
      */
-    private void saveScreenshot(File screenShotFile) {
+    final void saveScreenshot(File screenShotFile) {
         try {
             // 获取View并开启其中的DrawingCache
             View view = getWindow().getDecorView();
@@ -282,7 +282,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         return new HTML5ChromeClient(this, shareData, this.progressBar);
     }
 
-    private String createShareData(Uri uri) {
+    final String createShareData(Uri uri) {
         ProtocolData shareData = new ProtocolData();
         shareData.webView = webView;
         shareData.toolBar = toolBar;
@@ -324,7 +324,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
      */
     final void captureShare(final String value, final String channel) {
 
-        LogUtils.debug("DevUser", "doCaptureShare...");
+        LogUtil.debug("DevUser", "doCaptureShare...");
         final boolean[] captureInProgress = new boolean[1];
 
         final View captureView = new View(this);
@@ -357,8 +357,8 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
      * 通知接口
      */
     final void notifyInterface(String extraMessage) {
-        final WebConfigProvider config = (WebConfigProvider) ConfigInitializer.getConfig();
-        ActivityCallbacks callbacks = config.getActivityCallbacks();
+        final Object config = ConfigInitializer.getConfig();
+        ActivityCallbacks callbacks = config instanceof ActivityCallbacksProvider ? ((ActivityCallbacksProvider) config).getActivityCallbacks() : null;
         if (callbacks != null) {
             callbacks.onMessage(extraMessage);
         }
@@ -476,7 +476,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
 
         String pageChannel = getUrlParameter(this.webView.getUrl(), "placeChannel");
 
-        String pageShareData = CommonUtils.getParameter(this.webView.getUrl(), "shareData");
+        String pageShareData = getUrlParameter(this.webView.getUrl(), "shareData");
 
         if (!CommonUtils.isNotEmpty(placeChannel)) {
             placeChannel = pageChannel;
@@ -582,7 +582,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
 
     private void initButtons() {
         if (getIntent().getBooleanExtra("showToolBar", false)) {
-            toolBar.setVisibility(View.GONE);
+            toolBar.setVisibility(View.VISIBLE);
         } else {
             toolBar.setVisibility(View.GONE);
         }
@@ -739,7 +739,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.info("info", "onresume: " + resumed);
+        LogUtil.info("info", "onresume: " + resumed);
         if (uploadCallback != null) {
             uploadCallback = null;
         }

@@ -5,17 +5,17 @@ import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.callalin.android.common.helper.LogUtil;
+import cn.callalin.android.common.location.LocationHelper;
 import cn.callalin.android.core.R;
 import cn.callalin.android.core.annotation.ContentView;
 import cn.callalin.android.core.annotation.OnClick;
 import cn.callalin.android.core.annotation.ViewById;
 import cn.callalin.android.core.config.ConfigInitializer;
 import cn.callalin.android.core.config.CallalinActivity;
-import cn.callalin.android.core.location.LocationHelper;
 import cn.callalin.android.core.location.LocationInfo;
 import cn.callalin.android.core.ui.UiUtils;
 import cn.callalin.android.core.user.AppUserInfo;
-import cn.callalin.android.core.utils.LogUtils;
 import cn.callalin.android.core.utils.MemoryObjects;
 import cn.callalin.android.core.utils.ModuleUtils;
 
@@ -69,7 +69,7 @@ public class YourActivity extends CallalinActivity {
         } else if (id == R.id.btn_log_level) {
             try {
                 if (ConfigInitializer.debug) {
-                    LogUtils.setLevel(Integer.parseInt(this.logLevelInput.getText().toString()));
+                    LogUtil.setLevel(Integer.parseInt(this.logLevelInput.getText().toString()));
                     UiUtils.toast("设置成功");
                 } else {
                     UiUtils.toast("当前不是调试模式，不能设置日志级别");

@@ -46,6 +46,17 @@ public class Start {
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
+        // -Dextras=baseURL=http://...;showToolBar=true: string extras, "true"/"false" as booleans
+        for (String pair : System.getProperty("extras", "").split(";")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                if (kv[1].equals("true") || kv[1].equals("false")) {
+                    intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+                } else {
+                    intent.putExtra(kv[0], kv[1]);
+                }
+            }
+        }
         int steps = Integer.getInteger("steps", 5);
         for (int i = 0; i < steps && intent != null; i++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
