@@ -15,19 +15,18 @@ import cn.callalin.android.core.protocol.data.ProtocolData;
  */
 final class HTML5ChromeClient extends ProtocolChromeClient {
     private final HTML5WebView2 activity;
-    private final ProtocolData protocolData;
     private final ProgressBar progressBar;
 
+    /** protocolData: 页面的协议数据, 协议请求由 handle 处理 */
     HTML5ChromeClient(HTML5WebView2 activity, ProtocolData protocolData, ProgressBar progressBar) {
         this.activity = activity;
-        this.protocolData = protocolData;
         this.progressBar = progressBar;
     }
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         progressBar.setProgress(newProgress);
-        if (newProgress >= 100 || protocolData.useDefaultUrl) {
+        if (newProgress >= 100 || activity.useDefaultUrl) {
             progressBar.setVisibility(View.GONE);
         } else if (activity.showProgress) {
             // 超过 progressDelay 仍在加载才显示

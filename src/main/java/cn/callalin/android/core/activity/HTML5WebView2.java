@@ -26,8 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.callalin.android.core.R;
 import cn.callalin.android.common.helper.LogUtil;
+import cn.callalin.android.core.R;
 import cn.callalin.android.core.activity.share.ShareDialogBuilder;
 import cn.callalin.android.core.callphone.PhoneCallManager;
 import cn.callalin.android.core.callphone.PhoneCallRequest;
