@@ -39,6 +39,45 @@ def received(query, host):
     return as_json(RECEIVED.get(query.get("path", ""), []))
 
 
+@route("/update.ashx")
+def update(query, host):
+    """Update check: ?ver=&pr=&qudao=; the newest version per product is in update.json."""
+    newest = json.load(open(os.path.join(HERE, "update.json"), encoding="utf-8")).get(query.get("pr", ""))
+    if newest is None or version_key(newest["version"]) <= version_key(query.get("ver", "")):
+        return as_json({"update": False})
+    download = "http://%s/download.ashx?pr=%s&ver=%s" % (host, query["pr"], newest["version"])
+    return as_json(dict(newest, update=True, downloadUrl=download))
+
+
+def version_key(version):
+    return [int(part) if part.isdigit() else 0 for part in version.split(".")]
+
+
+@route("/download.ashx")
+def download(query, host):
+    """The package of ?pr= at ?ver= (the newest in update.json): a zip built here, as an apk is."""
+    newest = json.load(open(os.path.join(HERE, "update.json"), encoding="utf-8")).get(query.get("pr", ""))
+    if newest is None or newest["version"] != query.get("ver"):
+        return text("no such package", 404)
+    import io, zipfile
+    data = io.BytesIO()
+    with zipfile.ZipFile(data, "w") as apk:
+        apk.writestr("assets/version.txt", "%s %s\n" % (query["pr"], newest["version"]))
+    return 200, "application/vnd.android.package-archive", data.getvalue()
+
+
+FEEDBACK = []  # every feedback received
+
+
+@route("/feedback.ashx")
+def feedback(query, host):
+    """Feedback: ?type=feedback&content=&phone=&pf=&im=&ver=&pr=; kept, answered OK, FAIL without content."""
+    if not query.get("content", "").strip():
+        return text("FAIL")
+    FEEDBACK.append(query)
+    return text("OK")
+
+
 class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         self.answer(b"")

@@ -20,7 +20,7 @@ public final class HttpUtils {
 	public static String fetchString(String url) throws IOException {
 		String result = HelperUtils.fetchPage(url);
 		if (result == null)
-			throw new IOException("请求失败：" + url);
+			throw new IOException();
 		return result;
 	}
 
