@@ -46,9 +46,6 @@ public class SelectCity extends BaseActivity {
 		setContentView(R.layout.activity_select_city);
 		super.onCreate(savedInstanceState);
 
-		CityListLoader cityListLoader = new CityListLoader(this);
-		new Thread(cityListLoader).start();
-
 		findViewById(R.id.btn_back).setOnClickListener(new SelectCityBackListener(this)); // 返回按钮
 
 		titleTextView = (TextView) findViewById(R.id.topbar_text);
@@ -76,6 +73,10 @@ public class SelectCity extends BaseActivity {
 		}
 
 		adapter.setCities(cities); // 设置数据
+
+		// 列表就绪后再从服务器加载新列表
+		CityListLoader cityListLoader = new CityListLoader(this);
+		new Thread(cityListLoader).start();
 
 		// 点击城市后保存城市名并进入主界面
 		cityGrid.setOnItemClickListener(new CityItemClickListener(this));

@@ -55,8 +55,9 @@ public class FeedBackTest {
             assertEquals(link, "请输入合法的手机/QQ/E-mail！", ShadowToast.getTextOfLatestToast());
         }
         for (String link : new String[] {"12345", "driver.li@mail.example"}) {
-            fill(Robolectric.buildActivity(FeedBack.class).setup().get(), "好", link);
+            FeedBack sending = fill(Robolectric.buildActivity(FeedBack.class).setup().get(), "好", link);
             assertTrue(link, ShadowDialog.getLatestDialog().isShowing());
+            MoreTest.until(sending::isFinishing);
         }
     }
 
