@@ -39,6 +39,12 @@ def received(query, host):
     return as_json(RECEIVED.get(query.get("path", ""), []))
 
 
+@route("/callphone.ashx")
+def callphone(query, host):
+    """Call reports of CallTracker: "ok" when the report names the phone and the call time."""
+    return text("ok" if query.get("phone") and query.get("calltime") else "phone and calltime required")
+
+
 class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         self.answer(b"")

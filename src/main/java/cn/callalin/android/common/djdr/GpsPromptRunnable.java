@@ -21,7 +21,9 @@ final class GpsPromptRunnable implements Runnable {
         if (ok) {
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             mainDaiJia.startActivityForResult(intent, 1);
-            mainDaiJia.progressDialog.dismiss();
+            if (mainDaiJia.progressDialog != null) {
+                mainDaiJia.progressDialog.dismiss();
+            }
         } else {
             mainDaiJia.needShowErrorView = true;
         }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -150,6 +151,9 @@ public class MainDaiJia extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CODE) {
+			if (progressDialog == null) {
+				initProgressDialog();
+			}
 			boolean isShowing = progressDialog.isShowing();
 			if (!isShowing) {
 				progressDialog.show();
@@ -230,6 +234,7 @@ public class MainDaiJia extends BaseActivity {
 		}
 	}
 
+	@JavascriptInterface
 	public boolean callAndroid(String payload) {
 		willExit = false;
 		String[] params = payload.split("&");
@@ -249,6 +254,7 @@ public class MainDaiJia extends BaseActivity {
 		return false;
 	}
 
+	@JavascriptInterface
 	public void callalert(String payload) {
 		Uri uri = Uri.parse(URLDecoder.decode(payload));
 		String message = uri.getQueryParameter("message");

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -112,6 +113,7 @@ public class PriceForm extends BaseActivity {
         }
     }
 
+    @JavascriptInterface
     public boolean callAndroid(String str) {
 
         String[] str3 = str.split("&");

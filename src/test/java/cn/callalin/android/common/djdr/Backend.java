@@ -10,7 +10,9 @@ public final class Backend {
         if (answers() || !new File("stubs/server.py").exists()) {
             return;
         }
-        new ProcessBuilder("python3", "stubs/server.py").inheritIO().start();
+        // its output goes to a file: a server holding surefire's output open keeps Maven waiting
+        new ProcessBuilder("python3", "stubs/server.py").redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/stand-in.log"))).start();
         for (int i = 0; i < 50 && !answers(); i++) {
             Thread.sleep(100);
         }

@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,22 +51,110 @@ public class Start {
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
+        prepareDevice();
         int steps = Integer.getInteger("steps", 5);
         for (int i = 0; i < steps && intent != null; i++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            for (int s = 0; s < 20; s++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-                Thread.sleep(100);
+            settle();
+            if (i == 0) {
+                actOnPage(activity);
             }
             print(activity);
             intent = shadowOf(activity).getNextStartedActivity();
-            while (intent != null && intent.getComponent() == null) {
+            while (intent != null && !resolve(intent)) {
                 System.out.println("  started: " + intent);
                 intent = shadowOf(activity).getNextStartedActivity();
             }
         }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int s = 0; s < 20; s++) {
+            if (fix != null) {
+                shadowOf(locationManager).simulateLocation(fix);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(100);
+        }
+    }
+
+    private static LocationManager locationManager;
+    private static Location fix;
+
+    /** -Dnetwork=off; -Dlocation=off, or lat,lng: a fix that the network provider reports. */
+    private static void prepareDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        if ("off".equals(System.getProperty("network"))) {
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        }
+        String location = System.getProperty("location", "");
+        locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        if (!location.isEmpty()) {
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, !location.equals("off"));
+            shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, !location.equals("off"));
+        }
+        if (location.contains(",")) {
+            fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(Double.parseDouble(location.split(",")[0]));
+            fix.setLongitude(Double.parseDouble(location.split(",")[1]));
+            fix.setTime(System.currentTimeMillis());
+        }
+    }
+
+    /**
+     * On the first screen: -Djs=name.method:argument (the page calls its JS interface), -Dlink=url
+     * (a link tapped in the page), -Dclick=id,id (views of the showing dialog or the screen).
+     */
+    private static void actOnPage(Activity activity) throws Exception {
+        WebView web = findWebView(activity.getWindow().getDecorView());
+        String js = System.getProperty("js");
+        if (js != null) {
+            Object target = shadowOf(web).getJavascriptInterface(js.substring(0, js.indexOf('.')));
+            target.getClass().getMethod(js.substring(js.indexOf('.') + 1, js.indexOf(':')), String.class)
+                    .invoke(target, js.substring(js.indexOf(':') + 1));
+        }
+        String link = System.getProperty("link");
+        if (link != null && !shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link)) {
+            web.loadUrl(link);
+        }
+        settle();
+        for (String name : System.getProperty("click", "").split(",")) {
+            if (name.isEmpty()) {
+                continue;
+            }
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            (view != null ? view : activity.findViewById(id)).performClick();
+            settle();
+        }
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** An intent without a component goes, as on Android, to the app's activity that takes it. */
+    private static boolean resolve(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        return intent.getComponent() != null;
     }
 
     private static void print(Activity activity) {
