@@ -91,6 +91,12 @@ def feedback(query, host):
     return text("OK")
 
 
+@route("/callphone.ashx")
+def callphone(query, host):
+    """Call reports of CallTracker: "ok" when the report names the phone and the call time."""
+    return text("ok" if query.get("phone") and query.get("calltime") else "phone and calltime required")
+
+
 class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         self.answer(b"")
