@@ -39,6 +39,35 @@ def received(query, host):
     return as_json(RECEIVED.get(query.get("path", ""), []))
 
 
+@route("/chexian/baojia.ashx")
+def chexian_baojia(query, host):
+    """车险报价请求：year, price (万元), expiredMonth, mobile, carno; answers the request's number."""
+    import re
+    try:
+        ok = int(query["year"]) > 1900 and float(query["price"]) > 0 and 1 <= int(query["expiredMonth"]) <= 12
+    except (KeyError, ValueError):
+        ok = False
+    if not ok or not re.fullmatch(r"1\d{10}", query.get("mobile", "")):
+        return as_json({"state": "error", "message": "报价参数有误"}, 400)
+    return as_json({"state": "ok", "id": len(RECEIVED["/chexian/baojia.ashx"])})
+
+
+@route("/chexian/zengxian.ashx")
+def chexian_zengxian(query, host):
+    """赠险报名：name, sex (1 男 0 女), mobile, birthday (yyyy-MM-dd); answers the policy number."""
+    import datetime, re
+    mobile = query.get("mobile", "")
+    try:
+        datetime.datetime.strptime(query.get("birthday", ""), "%Y-%m-%d")
+        ok = query.get("name") and query.get("sex") in ("0", "1") and re.fullmatch(r"1\d{10}", mobile)
+    except ValueError:
+        ok = False
+    if not ok:
+        return as_json({"state": "error", "message": "报名信息有误"}, 400)
+    number = "ZX%06d" % len(RECEIVED["/chexian/zengxian.ashx"])
+    return as_json({"state": "ok", "message": "赠险领取成功，保单号%s将以短信发至%s****%s" % (number, mobile[:3], mobile[-4:])})
+
+
 class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         self.answer(b"")

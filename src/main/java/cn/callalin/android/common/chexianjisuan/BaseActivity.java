@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.callalin.android.common.chexian.R;
-import cn.callalin.android.common.chexianjisuan.utils.InnerMisUtils;
+import cn.callalin.android.common.djdr.a.ScreenshotUtils;
 import cn.callalin.android.core.config.LifecycleDelegate;
 import cn.callalin.android.core.config.LifecycleHost;
 import cn.callalin.android.core.utils.CommonUtils;
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends Activity implements LifecycleHost {
 	public static String shareName = null;
 	
 	@Override
-	public String getTitleText() {
+	public String getStatName() {
 		return "车险计算";
 	}
 	
@@ -151,8 +151,7 @@ public abstract class BaseActivity extends Activity implements LifecycleHost {
 	protected void playClickSound(){
 		// Relies on initSound, run from onCreate, having set soundPool.
 		soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
-		InnerMisUtils.takeSnapshot(BaseActivity.this.handler,
-				BaseActivity.this, new View(BaseActivity.this), shareName);
+		ScreenshotUtils.showCaptureOverlay(BaseActivity.this.handler, BaseActivity.this);
 	}
 	
 	public void setTitleText(String text){

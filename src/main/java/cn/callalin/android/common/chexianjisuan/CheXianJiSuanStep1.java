@@ -26,7 +26,7 @@ import cn.callalin.android.common.chexianjisuan.data.PhoneEvents;
 import cn.callalin.android.common.chexianjisuan.ui.wheel.WheelView;
 import cn.callalin.android.common.chexianjisuan.utils.DateOptions;
 import cn.callalin.android.common.chexianjisuan.utils.InnerMisUtils;
-import cn.callalin.android.common.chexianjisuan.utils.Pair;
+import android.util.Pair;
 import cn.callalin.android.core.config.ConfigInitializer;
 import cn.callalin.android.core.utils.CommonUtils;
 import cn.callalin.android.core.utils.UrlParamUtils;
@@ -208,7 +208,7 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
 					showMessage("保险到期月份不能为空！");
 					return;
 				}
-				if(CommonUtils.toInt(expiredMonth)>12 || (CommonUtils.toInt(expiredMonth)<1)){
+				if(CommonUtils.parseInt(expiredMonth, 0)>12 || (CommonUtils.parseInt(expiredMonth, 0)<1)){
 					showMessage("请输入有效月份！");
 					return;
 				}

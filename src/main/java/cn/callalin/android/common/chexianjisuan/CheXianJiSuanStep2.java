@@ -24,6 +24,7 @@ import android.widget.TextView;
 import cn.callalin.android.common.chexian.R;
 import cn.callalin.android.common.chexianjisuan.ui.wheel.WheelView;
 import cn.callalin.android.common.chexianjisuan.utils.InnerMisUtils;
+import cn.callalin.android.common.helper.HelperUtils;
 import cn.callalin.android.core.utils.CommonUtils;
 import cn.callalin.android.core.utils.UrlParamUtils;
 
@@ -160,10 +161,10 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 
         WebView webView = (WebView) findViewById(R.id.webview);
         webView.setBackgroundColor(Color.TRANSPARENT);
-        CommonUtils.setupWebView(webView, true);
-        webView.setWebViewClient(new ZengxianWebViewClient(this));
+        CommonUtils.configureWebView(webView, true);
+        webView.setWebViewClient(new DefaultWebViewClient(this));
         StringBuilder sb = new StringBuilder("http://applet.carapp.example/product/chexian.carapp.example/zengxian/");
-        UrlParamUtils.appendCommonParams(sb,"4.3",null,false,null);
+        UrlParamUtils.appendParams(sb,"4.3",null,false,null);
         webView.loadUrl(sb.toString());
 
         setTitleText("车险计算");
@@ -197,12 +198,12 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
         WheelView yearSpinner = (WheelView) outerView.findViewById(R.id.wheel_date);
         WheelView monthSpinner = (WheelView) outerView.findViewById(R.id.wheel_hour);
         WheelView daySpinner = (WheelView) outerView.findViewById(R.id.wheel_minute);
-        yearSpinner.setViewAdapter(new YearWheelAdapter(this,this,yearItems));
-        monthSpinner.setViewAdapter(new MonthWheelAdapter(this,this,monthItems));
-        daySpinner.setViewAdapter(new DayWheelAdapter(this, this, dayItems));
+        yearSpinner.setViewAdapter(new WheelAdapter(this,this,yearItems));
+        monthSpinner.setViewAdapter(new WheelAdapter(this,this,monthItems));
+        daySpinner.setViewAdapter(new WheelAdapter(this, this, dayItems));
 
         alertDialogBuilder.setPositiveButton("确认", new DatePositiveClickListener(this,yearItems,yearSpinner,monthItems,monthSpinner,dayItems,daySpinner));
-        alertDialogBuilder.setNegativeButton("取消", new DateNegativeClickListener(this));
+        alertDialogBuilder.setNegativeButton("取消", new CancelClickListener(this));
         AlertDialog alertDialog = alertDialogBuilder.create();
 
         // Calendar.MONTH is 0-based and already equals a wheel index. The day is 1-based, hence
@@ -276,8 +277,8 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
         String phoneNumberString = phoneInput.getText().toString();
         String userNameString = nameInput.getText().toString();
         String birthdayString = birthdayView.getText().toString();
-        if (!InnerMisUtils.isValidPhoneNumber(phoneNumberString)) {
-            InnerMisUtils.showToast(this, "请输入合法的手机号码！");
+        if (!HelperUtils.isPhoneNumber(phoneNumberString)) {
+            CommonUtils.showToast(this, "请输入合法的手机号码！");
         } else if (CommonUtils.isEmpty(userNameString)) {
             CommonUtils.showToast(this, "姓名不能为空！");
         } else if (!InnerMisUtils.isValidName(userNameString)) {

@@ -13,6 +13,7 @@ import cn.callalin.android.common.chexian.CheXianMisUtils;
 import cn.callalin.android.common.chexian.R;
 import cn.callalin.android.common.chexianjisuan.data.PhoneEvents;
 import cn.callalin.android.core.config.ConfigInitializer;
+import cn.callalin.android.common.helper.HelperUtils;
 import cn.callalin.android.core.utils.CommonUtils;
 
 /**
@@ -47,7 +48,7 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
         cheXianItem.setIntentCarNo(intentCarNo);
         cheXianItem.setCompanyName(shortName);
         String userName = sharedPreferences.getString("userName","");
-        String sex = sharedPreferences.getString("sex", "");
+        String sex = String.valueOf(sharedPreferences.getInt("sexIndex", 1));
         boolean isNewCar = sharedPreferences.getBoolean("isNewCar", false);
         cheXianItem.setSex(sex);
         cheXianItem.setUserName(userName);
@@ -88,14 +89,14 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
     private void requestQuote() {
         SharedPreferences sharedPreferences = getSharedPreferences("chexian_daren", MODE_PRIVATE);
         // Values come from "chexian_daren" as written by earlier steps, or "" when absent.
-        String expiredMonth = sharedPreferences.getString("expiredMonth", "");
+        String expiredMonth = sharedPreferences.getString("expiredMonth", String.valueOf(CommonUtils.currentMonth()));
         String year = sharedPreferences.getString("year", "");
         String price = sharedPreferences.getString("price", "");
         String carno = sharedPreferences.getString("carno", "");
         String phonenumber = sharedPreferences.getString("mobile", "");
 
         // Without a network only a toast is shown, with no dialog and no thread.
-        if (!CommonUtils.isNetworkConnected()) {
+        if (!HelperUtils.isNetworkAvailable()) {
             Toast.makeText(this, "无法连接到网络！", Toast.LENGTH_SHORT).show();
         } else {
             progressDialog = new ProgressDialog(this);
@@ -160,9 +161,9 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // closeActivity runs first, then super still handles the key.
+                // closeActivity consumes the key, so the base handler does not close a second time.
                 closeActivity();
-                break;
+                return true;
             default:
 
         }

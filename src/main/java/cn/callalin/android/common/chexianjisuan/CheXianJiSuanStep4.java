@@ -14,7 +14,7 @@ import cn.callalin.android.common.chexian.CheXianDataItem;
 import cn.callalin.android.common.chexian.R;
 import cn.callalin.android.common.chexianjisuan.data.PhoneEvents;
 import cn.callalin.android.common.chexianjisuan.ui.CheXianNumberView;
-import cn.callalin.android.core.callphone.PhoneUtils;
+import cn.callalin.android.common.calllog.CallTracker;
 
 import java.util.ArrayList;
 
@@ -47,8 +47,8 @@ public class CheXianJiSuanStep4 extends BaseActivity implements View.OnClickList
         CheXianNumberView mvActualView = (CheXianNumberView) detailDialog.findViewById(R.id.chexian_actual_view);
         expertDialogTitle.setText(rowDataItem.getTitle());
         tvChexianDetailTitle.setText(rowDataItem.getTitle());
-        mvMarketView.setNumber(rowDataItem.getMarketPrice(), true);
-        mvActualView.setNumber(rowDataItem.getActualPrice(), true);
+        mvMarketView.showNumber(rowDataItem.getMarketPrice(), true);
+        mvActualView.showNumber(rowDataItem.getActualPrice(), true);
         tvChexianDetail.setText(rowDataItem.getDetail());
         // Saving is market minus actual price, for example 5000 - 4200 gives "800".
         tvSave.setText(rowDataItem.getMarketPrice() - rowDataItem.getActualPrice() + "");
@@ -149,7 +149,7 @@ public class CheXianJiSuanStep4 extends BaseActivity implements View.OnClickList
 
         // The service button works regardless of the item count.
         if (v.getId() == R.id.btn_service) { // 点击客服
-            PhoneUtils.init();
+            CallTracker.getInstance();
             PhoneEventReporter.report(eventType, "车险计算", eventType);
         }
     }

@@ -33,7 +33,7 @@ public class CheXianPrize extends BaseActivity {
     // 初始化界面，并恢复今天已抽到的号码
     private void hideKeyboard() {
         findViewById(R.id.btn_top_back).setOnClickListener(
-                new PrizeBackListener(this));
+                new BackClickListener(this));
         numberView = (CheXianNumberView) findViewById(R.id.chexian_prize_number_view);
         resultText = (TextView) findViewById(R.id.chexian_prize_result_text);
         int cellCount = getResources().getInteger(
@@ -94,7 +94,7 @@ public class CheXianPrize extends BaseActivity {
     // 今天已抽过则提示，否则开始抽奖
     void initSound() {
         if (alreadyDrawn)
-            CommonUtils.showMessage(this, "您今天已经抽过奖了，请明天再来。");
+            CommonUtils.showToast(this, "您今天已经抽过奖了，请明天再来。");
         else
             (new DrawThread(this)).start();
     }

@@ -15,7 +15,7 @@ import cn.callalin.android.common.chexian.R;
 import cn.callalin.android.core.config.LifecycleDelegate;
 import cn.callalin.android.core.config.LifecycleHost;
 import cn.callalin.android.core.utils.CommonUtils;
-import cn.callalin.android.core.utils.IOHelper;
+import cn.callalin.android.common.helper.FileUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class SelectCarNumerPrefix extends Activity implements android.view.View.
     }
 
     @Override
-    public String getTitleText() {
+    public String getStatName() {
         return "选择车牌";
     }
 
@@ -169,7 +169,7 @@ public class SelectCarNumerPrefix extends Activity implements android.view.View.
             
             // Removing CR keeps a stray "\r" out of names in files with CRLF line endings. Each
             // line must be "prefix:name".
-            String fileString = IOHelper.readString(is,"UTF-8").replace("\r", "");
+            String fileString = FileUtil.readStream(is,"UTF-8").replace("\r", "");
             String[] splitString = fileString.split("[\\n]");
             for (String string : splitString) {
                 String[] split = string.split(":");
@@ -182,7 +182,7 @@ public class SelectCarNumerPrefix extends Activity implements android.view.View.
             e.printStackTrace();
             return;
         }finally{
-            IOHelper.close(is);
+            FileUtil.closeQuietly(is);
         }
     }
 

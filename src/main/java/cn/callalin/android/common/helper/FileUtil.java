@@ -52,7 +52,7 @@ public final class FileUtil {
 	 * Reads the whole stream as text but does not close it; the caller owns the stream. A read
 	 * error yields whatever was read before it, and a null stream yields an empty string.
 	 */
-	private static final String readStream(final InputStream inputStream, final String encoding) {
+	public static final String readStream(final InputStream inputStream, final String encoding) {
 		final StringBuilder sb = new StringBuilder();
 		try {
 			final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, encoding));
