@@ -56,7 +56,7 @@ public class CheXianJiSuanStep4 extends BaseActivity implements View.OnClickList
         Button btnClose1 = (Button) detailDialog.findViewById(R.id.btn_dialog_close1);
         LinearLayout btnClose2 = (LinearLayout) detailDialog.findViewById(R.id.btn_dialog_close);
         btnClose2.setOnTouchListener(new DialogCloseTouchListener(this));
-        btnClose1.setOnClickListener(new DialogButtonClickListener(this));
+        btnClose1.setOnClickListener(new DialogDismissClickListener(this));
         View tvDissmiss = detailDialog.findViewById(R.id.tv_dissmiss);
         tvDissmiss.setOnClickListener(new DialogDismissClickListener(this));
 

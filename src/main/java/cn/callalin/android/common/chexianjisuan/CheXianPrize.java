@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.callalin.android.common.chexian.R;
 import cn.callalin.android.common.chexianjisuan.ui.CheXianNumberView;
+import cn.callalin.android.common.helper.HelperUtils;
 import cn.callalin.android.core.utils.CommonUtils;
 
 import java.util.Date;
@@ -52,7 +53,7 @@ public class CheXianPrize extends BaseActivity {
         prizeButton = (Button) findViewById(R.id.chexian_prize_btn);
         // Restores only a number saved under today's formatted date. A missing number defaults to
         // -1, which fails the > 0 test, so a first visit stays undrawn.
-        if (CommonUtils.isEqual(checkDate, CommonUtils.formatDate(new Date())) && checkNumber > 0) {
+        if (HelperUtils.equalsSafe(checkDate, HelperUtils.formatDate(new Date(), "yyyy-MM-dd")) && checkNumber > 0) {
             numberView.showNumber(checkNumber, false);
             resultText.setVisibility(View.VISIBLE);
             alreadyDrawn = true;
@@ -63,7 +64,7 @@ public class CheXianPrize extends BaseActivity {
     void showResult(int randNumber, boolean alreadyDrawnBefore) {
         // 保存结果
         SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
-        editor.putString("checkDate", CommonUtils.formatDate(new Date()));
+        editor.putString("checkDate", HelperUtils.formatDate(new Date(), "yyyy-MM-dd"));
         editor.putInt("checkNumber", randNumber);
         // commit writes synchronously before the animation starts, so the result survives if the
         // screen closes mid-animation.

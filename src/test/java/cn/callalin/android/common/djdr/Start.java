@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -27,7 +29,9 @@ import java.util.List;
 /**
  * Starts the app as Android would: the launcher activity of the manifest (or the one named by
  * -Dactivity=full.class.Name), then every activity that a screen starts, printing what each screen
- * shows. Run it with the README's start command.
+ * shows. Run it with the README's start command. -Dclick=a,b;c gives, screen by screen (';'), the
+ * views to click by id name (a dialog's first, e.g. button1 = OK), or id=text to type into a field;
+ * -Dstorage=mounted mounts the external storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -47,20 +51,59 @@ public class Start {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
         int steps = Integer.getInteger("steps", 5);
+        String[] clicks = System.getProperty("click", "").split(";");
+        if ("mounted".equals(System.getProperty("storage"))) {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        }
         for (int i = 0; i < steps && intent != null; i++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            for (int s = 0; s < 20; s++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-                Thread.sleep(100);
+            idle();
+            for (String action : i < clicks.length ? clicks[i].split(",") : new String[0]) {
+                act(activity, action.trim());
             }
             print(activity);
             intent = shadowOf(activity).getNextStartedActivity();
             while (intent != null && intent.getComponent() == null) {
-                System.out.println("  started: " + intent);
+                System.out.println("  started: " + intent + (intent.getData() != null ? " " + intent.getData() : ""));
                 intent = shadowOf(activity).getNextStartedActivity();
             }
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int s = 0; s < 20; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(100);
+        }
+    }
+
+    private static void act(Activity activity, String action) throws InterruptedException {
+        if (action.isEmpty()) {
+            return;
+        }
+        String[] parts = action.split("=", 2);
+        int id = activity.getResources().getIdentifier(parts[0], "id", activity.getPackageName());
+        id = id != 0 ? id : activity.getResources().getIdentifier(parts[0], "id", "android");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        view = view != null ? view : activity.findViewById(id);
+        System.out.println("  > " + action);
+        int toasts = ShadowToast.shownToastCount();
+        if (parts.length > 1) {
+            ((TextView) view).setText(parts[1]);
+        } else {
+            view.performClick();
+        }
+        idle();
+        dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            System.out.println("    [dialog] " + shadowOf((AlertDialog) dialog).getTitle() + ": "
+                    + shadowOf((AlertDialog) dialog).getMessage());
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            System.out.println("    [toast] " + ShadowToast.getTextOfLatestToast());
         }
     }
 
