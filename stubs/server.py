@@ -39,6 +39,34 @@ def received(query, host):
     return as_json(RECEIVED.get(query.get("path", ""), []))
 
 
+@route("/ip.ashx")
+def ip_city(query, host):
+    """City of a point: ?lat=..&lng=.. -> the name of the nearest city of stubs/cities.json.
+    Without a point (a lookup by the caller's address) no city is known: an empty body."""
+    import math
+    try:
+        lat, lng = float(query["lat"]), float(query["lng"])
+    except (KeyError, ValueError):
+        return text("")
+    with open(os.path.join(HERE, "cities.json"), encoding="utf-8") as f:
+        cities = json.load(f)
+    scale = math.cos(math.radians(lat))  # a degree of longitude is shorter away from the equator
+    return text(min(cities, key=lambda c: (c["lat"] - lat) ** 2 + ((c["lng"] - lng) * scale) ** 2)["name"])
+
+
+FEEDBACK = []  # the feedback taken
+
+
+@route("/feedback.ashx")
+def feedback(query, host):
+    """Feedback of both FeedBack screens: ?type=feedback&content&phone&pf&im&ver&pr. Keeps it and
+    answers OK; without content (or another type) an error text, which the app takes as failure."""
+    if query.get("type") != "feedback" or not query.get("content", "").strip():
+        return text("ERROR: type=feedback and content are required")
+    FEEDBACK.append(query)
+    return text("OK")
+
+
 class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         self.answer(b"")

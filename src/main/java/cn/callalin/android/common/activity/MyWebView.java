@@ -95,8 +95,8 @@ public class MyWebView extends Activity implements StringCallback {
         }
 
         this.showTitle = getIntent().getBooleanExtra("__intent_show_title__", true);
-        // The first page load is started from a separate thread.
-        new WebViewLoadUrlThread(this).start();
+        // The first page load is posted to the UI thread, where WebView methods must be called.
+        handler.post(new WebViewLoadUrlThread(this));
     }
 
     /**

@@ -33,6 +33,8 @@ final class DaiJiaWebViewClient extends WebViewClient {
 		if (HelperUtils.equalsSafe(host, "daijia.provider.example")) {
 			if (activity.clearHistoryPending) {
 				activity.webView.clearHistory();
+				activity.clearHistoryPending = false;
+				activity.backEnabled = true;
 			}
 			if (webView.getTitle() == null || webView.getTitle().contains("找不到")) {
 				showErrorPage();

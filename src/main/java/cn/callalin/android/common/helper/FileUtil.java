@@ -241,7 +241,7 @@ public final class FileUtil {
 	// Prefers a non-empty local file over the bundled asset
 	private static final InputStream openConfigStream(final String assetName) {
 		InputStream inputStream = null;
-		final File externalFile = findFile(null);
+		final File externalFile = findFile(assetName);
 		try {
 			if (externalFile != null && externalFile.length() > 0L) {
 				inputStream = new FileInputStream(externalFile);
