@@ -126,6 +126,21 @@ def chexian_zengxian(query, host):
     return as_json({"state": "ok", "message": "赠险领取成功，保单号%s将以短信发至%s****%s" % (number, mobile[:3], mobile[-4:])})
 
 
+@route("/ip.ashx")
+def ip_city(query, host):
+    """City of a point: ?lat=..&lng=.. -> the name of the nearest city of stubs/cities.json.
+    Without a point (a lookup by the caller's address) no city is known: an empty body."""
+    import math
+    try:
+        lat, lng = float(query["lat"]), float(query["lng"])
+    except (KeyError, ValueError):
+        return text("")
+    with open(os.path.join(HERE, "cities.json"), encoding="utf-8") as f:
+        cities = json.load(f)
+    scale = math.cos(math.radians(lat))  # a degree of longitude is shorter away from the equator
+    return text(min(cities, key=lambda c: (c["lat"] - lat) ** 2 + ((c["lng"] - lng) * scale) ** 2)["name"])
+
+
 class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         self.answer(b"")

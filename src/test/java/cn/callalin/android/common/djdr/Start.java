@@ -17,7 +17,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import cn.callalin.android.common.data.CitySet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -61,6 +66,16 @@ public class Start {
             if (kv.length == 2) {
                 if (kv[1].equals("true") || kv[1].equals("false")) {
                     intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+                } else if (kv[1].contains(":") && !kv[1].contains("//")) {
+                    // group:city,city|group: a list of CitySet (SelectCity's __data_list__)
+                    ArrayList<CitySet> groups = new ArrayList<>();
+                    for (String group : kv[1].split("\\|")) {
+                        CitySet set = new CitySet();
+                        set.setCity(group.split(":")[0]);
+                        set.setCities(group.contains(":") ? Arrays.asList(group.split(":")[1].split(",")) : null);
+                        groups.add(set);
+                    }
+                    intent.putParcelableArrayListExtra(kv[0], groups);
                 } else {
                     intent.putExtra(kv[0], kv[1]);
                 }
@@ -112,10 +127,16 @@ public class Start {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         view = view != null ? view : activity.findViewById(id);
+        view = view != null ? view : findText(dialog != null && dialog.isShowing()
+                ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView(), parts[0]);
+        view = view != null ? view : findText(activity.getWindow().getDecorView(), parts[0]);
         System.out.println("  > " + action);
         int toasts = ShadowToast.shownToastCount();
         if (parts.length > 1) {
             ((TextView) view).setText(parts[1]);
+        } else if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
         } else {
             view.performClick();
         }
@@ -128,6 +149,26 @@ public class Start {
         if (ShadowToast.shownToastCount() > toasts) {
             System.out.println("    [toast] " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The visible view showing this text (a list row counts as its item). */
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!view.isClickable() && view.getParent() instanceof ViewGroup && !(view.getParent() instanceof AdapterView)) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static LocationManager locationManager;
@@ -198,7 +239,8 @@ public class Start {
 
     private static void print(Activity activity) {
         System.out.println("=== " + activity.getClass().getName()
-                + (activity.isFinishing() ? " (finished)" : ""));
+                + (activity.isFinishing() ? " (finished)" : "")
+                + (shadowOf(activity).getResultIntent() != null ? " result " + shadowOf(activity).getResultIntent().getExtras() : ""));
         printViews(activity.getWindow().getDecorView(), "  ");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
