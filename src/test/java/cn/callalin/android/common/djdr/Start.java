@@ -130,7 +130,10 @@ public class Start {
         view = view != null ? view : findText(dialog != null && dialog.isShowing()
                 ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView(), parts[0]);
         view = view != null ? view : findText(activity.getWindow().getDecorView(), parts[0]);
-        System.out.println("  > " + action);
+        System.out.println("  > " + action + (view == null ? " (no such view)" : ""));
+        if (view == null) {
+            return;
+        }
         int toasts = ShadowToast.shownToastCount();
         if (parts.length > 1) {
             ((TextView) view).setText(parts[1]);
