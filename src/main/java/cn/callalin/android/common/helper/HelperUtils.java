@@ -65,11 +65,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1437,11 +1433,7 @@ public final class HelperUtils {
 	private static String httpGetString(String paramString) {
 		String result = null;
 		HttpGet httpGet = new HttpGet(paramString);
-		HttpClient httpClient = new DefaultHttpClient();
-		HttpParams localHttpParams = httpClient.getParams();
-		HttpConnectionParams.setConnectionTimeout(localHttpParams, 30000);
-		HttpConnectionParams.setSoTimeout(localHttpParams, 30000);
-		ConnManagerParams.setTimeout(localHttpParams, 30000L);
+		HttpClient httpClient = HttpUtils.createHttpClient();
 		try {
 			HttpResponse localHttpResponse = httpClient.execute(httpGet);
 			if (localHttpResponse.getStatusLine().getStatusCode() == 200) {

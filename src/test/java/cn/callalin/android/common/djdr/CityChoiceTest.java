@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 /** Main's city button, djdr SelectCity's list (asset, saved, server) and the choice of a city. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +33,6 @@ public class CityChoiceTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("DaiJiaDaRen", 0);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void mainOpensSelectCityAndTheChosenCityOpensMainDaiJia() throws Exception {
@@ -54,7 +45,7 @@ public class CityChoiceTest {
         SelectCity selectCity = Robolectric.buildActivity(SelectCity.class, intent).setup().get();
         assertEquals("上海", ((TextView) selectCity.findViewById(R.id.tv_current_select_city)).getText());
         GridView grid = (GridView) selectCity.findViewById(R.id.grid_city);
-        waitFor(() -> grid.getAdapter().getCount() == 15);
+        MainDaiJiaTest.waitFor(() -> grid.getAdapter().getCount() == 15, null);
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 2000);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
@@ -70,7 +61,7 @@ public class CityChoiceTest {
     public void serverListIsPaddedToRowsOfThreeAndSaved() throws Exception {
         SelectCity selectCity = Robolectric.buildActivity(SelectCity.class).setup().get();
         GridView grid = (GridView) selectCity.findViewById(R.id.grid_city);
-        waitFor(() -> grid.getAdapter().getCount() == 15);
+        MainDaiJiaTest.waitFor(() -> grid.getAdapter().getCount() == 15, null);
         assertEquals("", grid.getAdapter().getItem(14));
         assertTrue(prefs.getString("CITY_LIST", "").endsWith("长沙,郑州,"));
 
@@ -87,7 +78,7 @@ public class CityChoiceTest {
         assertTrue(list.renameTo(aside));
         try {
             SelectCity selectCity = Robolectric.buildActivity(SelectCity.class).setup().get();
-            waitFor(() -> "暂无开通城市".equals(ShadowToast.getTextOfLatestToast()));
+            MainDaiJiaTest.waitFor(() -> "暂无开通城市".equals(ShadowToast.getTextOfLatestToast()), null);
             GridView grid = (GridView) selectCity.findViewById(R.id.grid_city);
             assertEquals(9, grid.getAdapter().getCount());
             assertEquals("北京", grid.getAdapter().getItem(0));
