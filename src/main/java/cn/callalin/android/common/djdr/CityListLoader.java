@@ -23,7 +23,7 @@ final class CityListLoader implements Runnable {
 
             boolean success = jsonObject.optBoolean("result");
             String message = jsonObject.getString("message");
-            JSONObject data = jsonObject.getJSONObject("data");
+            JSONObject data = jsonObject.optJSONObject("data");
 
             if (success) {
                 JSONArray array = data.getJSONArray("citylist");

@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.callalin.android.common.djdr.a.ScreenshotUtils;
+
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -31,7 +33,9 @@ public class Main extends BaseActivity implements View.OnClickListener {
 		Uri uri1 = Uri.parse("file:///sdcard/1abcd.jpg");
 		try {
 			InputStream is = getContentResolver().openInputStream(uri1);
+			ScreenshotUtils.closeQuietly(is);
 			is = getContentResolver().openInputStream(uri);
+			ScreenshotUtils.closeQuietly(is);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}

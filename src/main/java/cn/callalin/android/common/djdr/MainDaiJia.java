@@ -239,18 +239,23 @@ public class MainDaiJia extends BaseActivity {
 		willExit = false;
 		String[] params = payload.split("&");
 		String key = null;
-		List<UmengLists> list = new ArrayList<UmengLists>();
+		final List<UmengLists> list = new ArrayList<UmengLists>();
 		// 参数两两成对：偶数位为名称，奇数位为号码
 		for (int i = 0, l = params.length; i < l; i++) {
 			String param = params[i];
-			String[] keyAndValue = param.split("=");
+			String value = param.substring(param.indexOf('=') + 1);
 			if (i % 2 == 0) {
-				key = keyAndValue[1];
+				key = value;
 			} else {
-				list.add(new UmengLists(key, keyAndValue[1]));
+				list.add(new UmengLists(key, value));
 			}
 		}
-		showMyDialog(list);
+		// 页面在桥接线程上调用，对话框须在主线程创建
+		runOnUiThread(new Runnable() {
+			public void run() {
+				showMyDialog(list);
+			}
+		});
 		return false;
 	}
 
@@ -262,13 +267,17 @@ public class MainDaiJia extends BaseActivity {
 			String action = uri.getQueryParameter("action");
 			uri = Uri.parse(action);
 			Intent intent = new Intent("cn.callalin.selectcity", uri);
-			AlertDialog.Builder adb = new AlertDialog.Builder(this);
+			final AlertDialog.Builder adb = new AlertDialog.Builder(this);
 			adb.setTitle("提示");
 			adb.setMessage(message);
 			adb.setPositiveButton("确定", new IntentClickListener(this, intent));
 			adb.setNegativeButton("取消", new DismissClickListener());
 			if (!isFinishing()) {
-				adb.create().show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						adb.create().show();
+					}
+				});
 			}
 		}
 	}

@@ -60,6 +60,7 @@ public class More extends BaseActivity implements View.OnClickListener {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						imageFile.delete();
 					} finally {
 						ScreenshotUtils.closeQuietly(fos);
 						ScreenshotUtils.closeQuietly(is);

@@ -118,19 +118,24 @@ public class PriceForm extends BaseActivity {
 
         String[] str3 = str.split("&");
 
-        List list = new ArrayList();
+        final List list = new ArrayList();
 
         String name = null;
 
         for (int i = 0; i < str3.length; i = i + 1) {
-            String[] strtmp = str3[i].split("=");
+            String value = str3[i].substring(str3[i].indexOf('=') + 1);
             if (i % 2 == 0) {// name
-                name = strtmp[1];
+                name = value;
             } else {
-                list.add(new UmengLists(name, strtmp[1]));
+                list.add(new UmengLists(name, value));
             }
         }
-        showMyDialog(list);
+        // called on the bridge thread; the dialog must be made on the main thread
+        runOnUiThread(new Runnable() {
+            public void run() {
+                showMyDialog(list);
+            }
+        });
         return false;
     }
 }

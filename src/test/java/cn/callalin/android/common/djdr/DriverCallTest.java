@@ -110,6 +110,14 @@ public class DriverCallTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** The page calls the bridge on a thread of its own, as the web view does. */
+    private static void fromPage(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private Intent nextCall() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
@@ -118,7 +126,7 @@ public class DriverCallTest {
     @Test
     public void pageCallsADriverAndTheReportIsSentOnTheNextCall() throws Exception {
         MainDaiJia activity = MainDaiJiaTest.page();
-        activity.callAndroid("name=张师傅&phone=13800000001&name=李师傅&phone=13800000002");
+        fromPage(() -> activity.callAndroid("name=张师傅&phone=13800000001&name=李师傅&phone=13800000002"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("张师傅", text(dialog, R.id.daijia_dialog_driver));
         assertEquals("13800000001", text(dialog, R.id.daijia_dialog_tv));
@@ -134,7 +142,7 @@ public class DriverCallTest {
         assertTrue(first, first.matches(".*&calltime=\\d{4}-\\d\\d-\\d\\d%20\\d\\d:\\d\\d:\\d\\d&fucktime=\\d+"));
 
         callLog();
-        activity.callAndroid("name=王师傅&phone=13800000003");
+        fromPage(() -> activity.callAndroid("name=王师傅&phone=13800000003"));
         dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.daijia_dialog_btn2).getVisibility());
         dialog.findViewById(R.id.daijia_dialog_btn1).performClick();
@@ -152,7 +160,7 @@ public class DriverCallTest {
         PriceForm form = Robolectric.buildActivity(PriceForm.class,
                 new Intent(app, PriceForm.class).putExtra(PriceForm.INTENT_URL, url)).setup().get();
         assertEquals(url, shadowOf((WebView) form.findViewById(R.id.daijia_web_view)).getLastLoadedUrl());
-        form.callAndroid("name=赵师傅&phone=13800000004");
+        fromPage(() -> form.callAndroid("name=赵师傅&phone=13800000004"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("赵师傅", text(dialog, R.id.daijia_dialog_driver));
         assertEquals(View.GONE, dialog.findViewById(R.id.daijia_dialog_btn2).getVisibility());

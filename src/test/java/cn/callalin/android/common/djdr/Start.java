@@ -206,8 +206,18 @@ public class Start {
         String js = System.getProperty("js");
         if (js != null) {
             Object target = shadowOf(web).getJavascriptInterface(js.substring(0, js.indexOf('.')));
-            target.getClass().getMethod(js.substring(js.indexOf('.') + 1, js.indexOf(':')), String.class)
-                    .invoke(target, js.substring(js.indexOf(':') + 1));
+            java.lang.reflect.Method method =
+                    target.getClass().getMethod(js.substring(js.indexOf('.') + 1, js.indexOf(':')), String.class);
+            // the web view calls its JS interface on a bridge thread of its own
+            Thread bridge = new Thread(() -> {
+                try {
+                    method.invoke(target, js.substring(js.indexOf(':') + 1));
+                } catch (ReflectiveOperationException e) {
+                    e.printStackTrace();
+                }
+            });
+            bridge.start();
+            bridge.join();
         }
         String link = System.getProperty("link");
         if (link != null && !shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link)) {

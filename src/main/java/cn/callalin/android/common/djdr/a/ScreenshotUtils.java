@@ -87,7 +87,7 @@ public final class ScreenshotUtils
     if (null != file) {
       Uri imageUri = Uri.fromFile(file);
       try {
-        context.getContentResolver().openInputStream(imageUri);
+        closeQuietly(context.getContentResolver().openInputStream(imageUri));
       } catch (FileNotFoundException e1) {
         e1.printStackTrace();
       }
@@ -113,7 +113,7 @@ public final class ScreenshotUtils
   {
     Uri imageUri = Uri.fromFile(file);
     try {
-      context.getContentResolver().openInputStream(imageUri);
+      closeQuietly(context.getContentResolver().openInputStream(imageUri));
     } catch (FileNotFoundException e1) {
       e1.printStackTrace();
     }
