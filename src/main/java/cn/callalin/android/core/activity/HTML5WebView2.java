@@ -577,7 +577,12 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
 
         filter.addAction(ACTION_SHOW_SETTING_DIALOG);
         filter.addAction(ACTION_UPDATE_WEBVIEW_CONFIG);
-        registerReceiver(receiver, filter);
+        // Not exported: other apps cannot send these actions (the flag exists from API 33)
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private void initButtons() {
@@ -739,6 +744,9 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        if (webView != null && Build.VERSION.SDK_INT >= 11) {
+            webView.onResume();
+        }
         LogUtil.info("info", "onresume: " + resumed);
         if (uploadCallback != null) {
             uploadCallback = null;

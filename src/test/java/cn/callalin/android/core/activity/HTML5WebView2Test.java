@@ -23,10 +23,12 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import cn.callalin.android.common.helper.HelperUtils;
 import cn.callalin.android.core.R;
+import cn.callalin.android.core.activity.share.LinearLayoutHScrollListView;
 import cn.callalin.android.core.config.ConfigInitializer;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -215,6 +218,46 @@ public class HTML5WebView2Test {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("看看这个", share.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("capture_share.jpg"));
+    }
+
+    @Test
+    public void receiverTakesOnlyThisAppsBroadcasts() {
+        start(PAGE);
+        int flags = -1;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.hasAction("share_protocol_action")) {
+                flags = wrapper.flags;
+            }
+        }
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, flags);
+    }
+
+    @Test
+    public void webViewResumesWithTheScreen() {
+        ActivityController<HTML5WebView2> controller = controller(PAGE).pause();
+        assertTrue(shadowOf(controller.get().webView).wasOnPauseCalled());
+        controller.resume();
+        assertTrue(shadowOf(controller.get().webView).wasOnResumeCalled());
+    }
+
+    @Test
+    public void channelRowShowsTheViewsItsAdapterReturns() {
+        final String[] items = {"QQ"};
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(app, 0, items) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView view = new TextView(parent.getContext()); // reuses no convertView
+                view.setText(getItem(position));
+                return view;
+            }
+        };
+        LinearLayoutHScrollListView row = new LinearLayoutHScrollListView(app);
+        row.setAdapter(adapter);
+        items[0] = "SINA";
+        adapter.notifyDataSetChanged();
+        ViewGroup container = (ViewGroup) row.getChildAt(0);
+        assertEquals(1, container.getChildCount());
+        assertEquals("SINA", ((TextView) container.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -48,9 +48,13 @@ public class LinearLayoutHScrollListView extends HorizontalScrollView {
 			if (cnv == null) {
 				needsAdd = true;
 			}
-			// Child i, if present, is passed as convertView for item i. Only positions with no
-			// child get the returned view inserted at index i.
+			// Child i, if present, is passed as convertView for item i. Positions with no child,
+			// or whose child getView did not reuse, get the returned view at index i.
 			View view = adapter.getView(i, cnv, container);
+			if (cnv != null && view != cnv) {
+				container.removeViewAt(i);
+				needsAdd = true;
+			}
 			
 			if (onItemClickListener != null) {
 				// Bound only when a listener is already set. A listener set later applies from the

@@ -386,8 +386,8 @@ public class AdLoader {
                 }
             }
 
-            // An empty list makes the default list the whole result.
-            if (CommonUtils.isEmptyCollection(ad.getList())) {
+            // No data or an empty list makes the default list the whole result.
+            if (ad == null || CommonUtils.isEmptyCollection(ad.getList())) {
                 LogUtils.debug(TAG, "数据列表是空，请求默认广告");
 
                 ad = loadDefaultAdSyn(options, filterProvider);
@@ -686,9 +686,9 @@ public class AdLoader {
                 }
             }
 
-            // An empty default list throws instead of returning, so a caller using this as its
-            // fallback fails too.
-            if (CommonUtils.isEmptyCollection(ad.getList())) {
+            // No default data or an empty default list throws instead of returning, so a caller
+            // using this as its fallback fails too.
+            if (ad == null || CommonUtils.isEmptyCollection(ad.getList())) {
                 // 默认广告列表也为空，抛出异常
                 LogUtils.debug(TAG, "(Default)列表是空，报错");
 

@@ -53,25 +53,26 @@ final class LoadAdTask implements Runnable {
             // 判断是否是有缓存
             boolean cacheDuringHandle = adOptions.getCachedAd() != null;
 
-            // The back-off check runs after the per-id lock is taken, so it sees failures recorded
-            // by the task that ran just before.
-            if (!AdLoader.shouldReq(adOptions)) {
-                LogUtils.debug(AdLoader.TAG, "loaderxx 缓存类型广告，失败" + AdLoader.getTryTimes(adOptions) + "次(max:" + adOptions.getMaxTryReqCountDuringCache()
-                        + "过多，取消请求..");
-                if (listener != null) {
-                    ConfigInitializer.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            LogUtils.debug(AdLoader.TAG, "loaderxx onCancelRequestAd");
-                            listener.onCancelRequestAd(adOptions.getAdId(), AdLoader.getTryTimes(adOptions));
-                        }
-                    });
-                }
-                return;
-            }
-
             long t = System.currentTimeMillis();
             try {
+                // The back-off check runs after the per-id lock is taken, so it sees failures
+                // recorded by the task that ran just before. Its return still runs the finally
+                // block.
+                if (!AdLoader.shouldReq(adOptions)) {
+                    LogUtils.debug(AdLoader.TAG, "loaderxx 缓存类型广告，失败" + AdLoader.getTryTimes(adOptions) + "次(max:" + adOptions.getMaxTryReqCountDuringCache()
+                            + "过多，取消请求..");
+                    if (listener != null) {
+                        ConfigInitializer.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                LogUtils.debug(AdLoader.TAG, "loaderxx onCancelRequestAd");
+                                listener.onCancelRequestAd(adOptions.getAdId(), AdLoader.getTryTimes(adOptions));
+                            }
+                        });
+                    }
+                    return;
+                }
+
                 // 注意：一定会限制最多请求次数，否则可能陷入无限循环！
                 Ad ad = AdLoader.loadAdSync(adOptions, filterProvider);
                 // 对 ad 对象处理，为简单广告对象设置图片宽高
@@ -81,8 +82,10 @@ final class LoadAdTask implements Runnable {
                         String imageUrl = adItem.getImageUrl();
                         if (CommonUtils.isNotEmpty(imageUrl)) {
                             Bitmap bitmap = ImageUtils.getImageLoader().loadImageSync(imageUrl);
-                            adItem.putExtra(AdItem.KEY_EXTRA_WIDTH, bitmap.getWidth());
-                            adItem.putExtra(AdItem.KEY_EXTRA_HEIGHT, bitmap.getHeight());
+                            if (bitmap != null) {
+                                adItem.putExtra(AdItem.KEY_EXTRA_WIDTH, bitmap.getWidth());
+                                adItem.putExtra(AdItem.KEY_EXTRA_HEIGHT, bitmap.getHeight());
+                            }
                         }
                     }
                 }

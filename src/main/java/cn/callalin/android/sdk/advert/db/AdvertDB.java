@@ -55,11 +55,12 @@ public class AdvertDB implements DbUpgradeCallback {
 
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        // Upgrade errors are printed here and are not passed on to the caller.
+        // Upgrade errors are printed and passed on, so a failed upgrade is not marked done.
         try {
             doUpgrade(database, oldVersion, newVersion);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -104,9 +104,9 @@ public class AdvertDbUtils {
      * 删除非法数据
      */
     public static void deleteIllegalTrackDatas() {
-        // Removes every track row whose url does not begin with "http:", which includes "https:"
-        // urls. SQLite LIKE ignores ASCII case, so "HTTP:" rows stay.
-        AdvertDB.getInstance().getDB().deleteFromTable("t_out_side_offline_statistics", "track_url NOT LIKE 'http:%'", null);
+        // Removes every track row whose url begins with neither "http:" nor "https:". SQLite LIKE
+        // ignores ASCII case, so "HTTP:" rows stay.
+        AdvertDB.getInstance().getDB().deleteFromTable("t_out_side_offline_statistics", "track_url NOT LIKE 'http:%' AND track_url NOT LIKE 'https:%'", null);
     }
 
     /**
