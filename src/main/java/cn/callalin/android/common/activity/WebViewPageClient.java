@@ -17,7 +17,8 @@ import static cn.callalin.android.common.helper.HelperUtils.isNotBlank;
 
 final class WebViewPageClient extends WebViewClient {
     /**
-     * Set by onReceivedError on a WebView thread and read in onPageFinished, hence volatile.
+     * Set by onReceivedError on a WebView thread, cleared when a page other than the error page
+     * starts, and read in onPageFinished, hence volatile.
      */
     private volatile boolean loadError;
     MyWebView webView;
@@ -56,6 +57,9 @@ final class WebViewPageClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favorites) {
         super.onPageStarted(view, url, favorites);
+        if (!"file:///android_asset/activity/error_page/error.htm".equals(url)) {
+            loadError = false;
+        }
         webView.progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -73,8 +77,9 @@ final class WebViewPageClient extends WebViewClient {
         // Phone links open the dialer. goBack first leaves the page that held the link.
         if (url.startsWith("tel:")) {
             webView.webView.goBack();
-            // "tel:12345" splits into ["tel","12345"], and the dialer gets "tel:12345".
-            Intent callApp = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url.split(":")[1]));
+            // "tel:12345" splits into ["tel","12345"], and the dialer gets "tel:12345"; a bare "tel:"
+            // keeps its empty number and opens the dialer empty.
+            Intent callApp = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url.split(":", -1)[1]));
             webView.startActivity(callApp);
         } else {
             // Tells the handler a link was followed, which cancels the toolbar toggle from the

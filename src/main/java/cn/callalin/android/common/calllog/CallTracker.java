@@ -59,7 +59,7 @@ public final class CallTracker {
      * Reads the pending report URLs and adds the call duration to those that lack it.
      */
     final List loadRecords() {
-        lock.readLock().lock();
+        lock.writeLock().lock();
         try {
             File file = FileUtil.createFile("failedRecords.txt");
             List lines = FileUtil.splitLines(FileUtil.readFile(file));
@@ -91,7 +91,7 @@ public final class CallTracker {
             }
             return result;
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
     }
 

@@ -224,11 +224,13 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
         dialogParams.width = (int) (m.getWidth() * 0.9); // 宽度设置为屏幕的0.9
         alertDialog.getWindow().setAttributes(dialogParams);
 
-        // These run last, so the indexes from the build methods decide the final wheel positions
-        // over the today-based ones set above.
-        yearSpinner.setCurrentItem(selectedYearIndex);
-        monthSpinner.setCurrentItem(selectedMonthIndex);
-        daySpinner.setCurrentItem(selectedDayIndex);
+        // These run last, so with a birthday the indexes from the build methods decide the final
+        // wheel positions over the today-based ones set above.
+        if (CommonUtils.isNotEmpty(birthdayString)) {
+            yearSpinner.setCurrentItem(selectedYearIndex);
+            monthSpinner.setCurrentItem(selectedMonthIndex);
+            daySpinner.setCurrentItem(selectedDayIndex);
+        }
 
     }
 

@@ -103,7 +103,8 @@ public class CheXianPrize extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the number view along with the activity.
+        // Releases the number view and drops a pending draw result along with the activity.
         numberView.release();
+        handler2.removeCallbacksAndMessages(null);
     }
 }

@@ -111,10 +111,21 @@ public class DaiJiaMain extends Activity {
 			if (HelperUtils.isNetworkAvailable()) {
 				checkConnectionAndLocation();
 			} else {
-				connectivityReceiver = new ConnectivityReceiver(this);
-				registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+				if (connectivityReceiver == null) {
+					connectivityReceiver = new ConnectivityReceiver(this);
+					registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+				}
 				new Timer().schedule(new NetworkCheckTask(this), 30 * 1000);
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (connectivityReceiver != null) {
+			unregisterReceiver(connectivityReceiver);
+			connectivityReceiver = null;
 		}
 	}
 }

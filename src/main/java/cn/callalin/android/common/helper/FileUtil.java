@@ -129,15 +129,16 @@ public final class FileUtil {
 	}
 	
 	public static boolean deleteFile(final File file) {
+		boolean deleted = false;
 		try {
 			// If the file cannot be deleted now, it is deleted when the VM exits.
-			if (file != null && !file.delete()) {
+			if (file != null && !(deleted = file.delete())) {
 				file.deleteOnExit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return false;
+		return deleted;
 	}
 
 	/**

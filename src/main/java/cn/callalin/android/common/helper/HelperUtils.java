@@ -95,8 +95,10 @@ public final class HelperUtils {
 		long l1 = Long.MAX_VALUE;
 		long l2 = 0L;
 		while (true) {
-			if (!localCursor.moveToNext())
+			if (!localCursor.moveToNext()) {
+				localCursor.close();
 				return l1 > 10000L ? 0L : l2;
+			}
 			long l3 = localCursor.getLong(0);
 			long l4 = localCursor.getLong(1);
 			// Rows arrive newest first, and the strict comparison keeps the newer row when two are
@@ -233,9 +235,11 @@ public final class HelperUtils {
 				++j;
 			}
 			// This wait has no timeout, so the thread stays blocked until localObject is notified.
-			if ((i != 0) && (!arrayOfBoolean[0]))
+			// The flag is checked under the lock the callback notifies on, so no notify is missed.
+			if (i != 0)
 				synchronized (localObject) {
-					localObject.wait();
+					while (!arrayOfBoolean[0])
+						localObject.wait();
 				}
 		} catch (Exception localException) {
 			localException.printStackTrace();
@@ -634,14 +638,16 @@ public final class HelperUtils {
 				paramString2, arrayOfBoolean, localObject));
 		// The loop checks the slot again after every wake-up, so an interrupt or a spurious
 		// wake-up does not return early.
-		while (arrayOfBoolean[0] == null)
-			synchronized (localObject) {
+		// The slot is checked under the lock the buttons notify on, so an answer stored before the
+		// wait starts is not missed.
+		synchronized (localObject) {
+			while (arrayOfBoolean[0] == null)
 				try {
 					localObject.wait();
 				} catch (Exception localException) {
 					localException.printStackTrace();
 				}
-			}
+		}
 		// Unboxing is safe here because the loop only exits once the slot is non-null.
 		return arrayOfBoolean[0];
 	}
@@ -1441,6 +1447,8 @@ public final class HelperUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -115,4 +115,28 @@ public class MyWebViewTest {
         activity.findViewById(R.id.web_view_btn_back).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aTelLinkWithoutNumberOpensTheDialer() {
+        MyWebView activity = start(new Intent().putExtra("__intent_url__", URL));
+        assertTrue(shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, "tel:"));
+        assertEquals("tel:", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aPageThatLoadsAfterAFailedOneShowsItsTitle() {
+        MyWebView activity = start(new Intent().putExtra("__intent_url__", URL).putExtra("__intent_title__", "司机必备"));
+        ShadowWebView web = shadowOf(activity.webView);
+        WebViewClient client = web.getWebViewClient();
+        client.onPageStarted(activity.webView, URL, null);
+        client.onReceivedError(activity.webView, -2, "host lookup", URL);
+        client.onPageStarted(activity.webView, web.getLastLoadedUrl(), null);
+        client.onPageFinished(activity.webView, web.getLastLoadedUrl());
+        String next = "http://service.example/next.htm";
+        web.pushEntryToHistory(next);
+        client.onPageStarted(activity.webView, next, null);
+        client.onPageFinished(activity.webView, next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.webView.getTitle(), ((TextView) activity.findViewById(R.id.top_title)).getText().toString());
+    }
 }
