@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.callalin.android.common.chexian.R;
-import cn.callalin.android.common.djdr.a.ScreenshotUtils;
+import cn.callalin.android.common.djdr.screenshot.ScreenshotUtils;
 import cn.callalin.android.core.config.LifecycleDelegate;
 import cn.callalin.android.core.config.LifecycleHost;
 import cn.callalin.android.core.utils.CommonUtils;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.callalin.android.common.djdr.a.ScreenshotUtils;
+import cn.callalin.android.common.djdr.screenshot.ScreenshotUtils;
 import cn.callalin.android.common.helper.HelperUtils;
 
 import com.umeng.analytics.MobclickAgent;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import cn.callalin.android.common.calllog.CallTracker;
-import cn.callalin.android.common.djdr.a.UmengLists;
+import cn.callalin.android.common.djdr.screenshot.DriverContact;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
     private final AlertDialog dialog;
 
     /**
-     * items must hold at least two UmengLists entries whose second field is a String.
+     * items must hold at least two DriverContact entries whose second field is a String.
      */
     ChannelClickListener(List items, AlertDialog dialog)
     {
@@ -28,9 +28,9 @@ import java.util.List;
       // btn1 maps to items[0] and btn2 to items[1]; any other view closes the dialog without
       // dialing.
       if (view.getId() == R.id.daijia_dialog_btn1) {
-        channel = (String)((UmengLists)this.items.get(0)).second;
+        channel = (String)((DriverContact)this.items.get(0)).second;
       } else if (view.getId() == R.id.daijia_dialog_btn2) {
-        channel = (String)((UmengLists)this.items.get(1)).second;
+        channel = (String)((DriverContact)this.items.get(1)).second;
       } else {
         this.dialog.dismiss();
         return;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import cn.callalin.android.common.calllog.CallTracker;
-import cn.callalin.android.common.djdr.a.UmengLists;
+import cn.callalin.android.common.djdr.screenshot.DriverContact;
 
 import java.util.List;
 
@@ -23,9 +23,9 @@ final class DialogButtonListener implements View.OnClickListener {
 		String number;
 
 		if (v.getId() == R.id.daijia_dialog_btn1) {
-			number = (String) ((UmengLists) items.get(0)).second;
+			number = (String) ((DriverContact) items.get(0)).second;
 		} else if (v.getId() == R.id.daijia_dialog_btn2) {
-			number = (String) ((UmengLists) items.get(1)).second;
+			number = (String) ((DriverContact) items.get(1)).second;
 		} else {
 			dialog.dismiss();
 			return;

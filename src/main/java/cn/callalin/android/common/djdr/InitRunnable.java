@@ -1,6 +1,6 @@
 package cn.callalin.android.common.djdr;
 
-import cn.callalin.android.common.djdr.a.ScreenshotUtils;
+import cn.callalin.android.common.djdr.screenshot.ScreenshotUtils;
 
 final class InitRunnable implements Runnable {
 

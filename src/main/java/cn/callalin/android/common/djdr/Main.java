@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.callalin.android.common.djdr.a.ScreenshotUtils;
+import cn.callalin.android.common.djdr.screenshot.ScreenshotUtils;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.callalin.android.common.djdr.a.UmengLists;
+import cn.callalin.android.common.djdr.screenshot.DriverContact;
 import cn.callalin.android.common.helper.HelperUtils;
 import cn.callalin.android.common.location.LocationHelper;
 
@@ -199,8 +199,8 @@ public class MainDaiJia extends BaseActivity {
 
 	private static final int REQUEST_CODE = 1;
 
-	private void showMyDialog(List<UmengLists> list) {
-		final List<UmengLists> list0 = new ArrayList<UmengLists>(list);
+	private void showMyDialog(List<DriverContact> list) {
+		final List<DriverContact> list0 = new ArrayList<DriverContact>(list);
 		if (HelperUtils.isEmpty(list0)) {
 			HelperUtils.postOnMainThread(this, "当前电话为空！");
 		} else {
@@ -239,7 +239,7 @@ public class MainDaiJia extends BaseActivity {
 		willExit = false;
 		String[] params = payload.split("&");
 		String key = null;
-		final List<UmengLists> list = new ArrayList<UmengLists>();
+		final List<DriverContact> list = new ArrayList<DriverContact>();
 		// 参数两两成对：偶数位为名称，奇数位为号码
 		for (int i = 0, l = params.length; i < l; i++) {
 			String param = params[i];
@@ -247,7 +247,7 @@ public class MainDaiJia extends BaseActivity {
 			if (i % 2 == 0) {
 				key = value;
 			} else {
-				list.add(new UmengLists(key, value));
+				list.add(new DriverContact(key, value));
 			}
 		}
 		// 页面在桥接线程上调用，对话框须在主线程创建

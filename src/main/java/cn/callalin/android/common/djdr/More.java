@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.callalin.android.common.djdr.a.ScreenshotUtils;
+import cn.callalin.android.common.djdr.screenshot.ScreenshotUtils;
 import cn.callalin.android.common.helper.HelperUtils;
 import cn.callalin.android.common.update.UpdateManager;
 

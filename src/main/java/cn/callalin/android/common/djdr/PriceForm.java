@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import cn.callalin.android.common.djdr.a.UmengLists;
+import cn.callalin.android.common.djdr.screenshot.DriverContact;
 import cn.callalin.android.common.helper.HelperUtils;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class PriceForm extends BaseActivity {
     }
 
     private void showMyDialog(List list) {
-        list = new ArrayList<UmengLists>(list);
+        list = new ArrayList<DriverContact>(list);
         if (HelperUtils.isEmpty(list)) {
             HelperUtils.postOnMainThread(this, "当前电话为空！");
         } else {
@@ -87,14 +87,14 @@ public class PriceForm extends BaseActivity {
             TextView titleView = (TextView) dialog.findViewById(R.id.daijia_dialog_title);
             TextView titleNumberView = (TextView) dialog.findViewById(R.id.daijia_dialog_titleNumber);
 
-            driverView.setText((CharSequence) ((UmengLists) list.get(0)).first);
-            contentView.setText((CharSequence) ((UmengLists) list.get(0)).second);
+            driverView.setText((CharSequence) ((DriverContact) list.get(0)).first);
+            contentView.setText((CharSequence) ((DriverContact) list.get(0)).second);
 
             if (list.size() <= 1) {
                 dialog.findViewById(R.id.daijia_dialog_btn2).setVisibility(View.GONE);
             } else {
-                titleView.setText((CharSequence) ((UmengLists) list.get(1)).first);
-                titleNumberView.setText((CharSequence) ((UmengLists) list.get(1)).second);
+                titleView.setText((CharSequence) ((DriverContact) list.get(1)).first);
+                titleNumberView.setText((CharSequence) ((DriverContact) list.get(1)).second);
             }
 
             DialogButtonListener listener = new DialogButtonListener(list, dialog);
@@ -127,7 +127,7 @@ public class PriceForm extends BaseActivity {
             if (i % 2 == 0) {// name
                 name = value;
             } else {
-                list.add(new UmengLists(name, value));
+                list.add(new DriverContact(name, value));
             }
         }
         // called on the bridge thread; the dialog must be made on the main thread

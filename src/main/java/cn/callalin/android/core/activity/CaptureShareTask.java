@@ -3,7 +3,7 @@ package cn.callalin.android.core.activity;
 import android.view.View;
 import android.view.WindowManager;
 
-import cn.callalin.android.common.djdr.a.ScreenshotUtils;
+import cn.callalin.android.common.djdr.screenshot.ScreenshotUtils;
 import cn.callalin.android.common.helper.HelperUtils;
 import cn.callalin.android.common.helper.LogUtil;
 

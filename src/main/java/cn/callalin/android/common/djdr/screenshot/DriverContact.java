@@ -1,20 +1,20 @@
-package cn.callalin.android.common.djdr.a;
+package cn.callalin.android.common.djdr.screenshot;
 
 import android.content.Context;
 
 /**
  * Generic pair with public untyped fields; readers must cast first and second.
  */
-public final class UmengLists
+public final class DriverContact
 {
   public Object first;
   public Object second;
 
-  public UmengLists()
+  public DriverContact()
   {
   }
 
-  public UmengLists(Object first, Object second)
+  public DriverContact(Object first, Object second)
   {
     this.first = first; this.second = second;
   }

@@ -1,4 +1,4 @@
-package cn.callalin.android.common.djdr.a;
+package cn.callalin.android.common.djdr.screenshot;
 
 import android.view.View;
 import android.view.WindowManager;

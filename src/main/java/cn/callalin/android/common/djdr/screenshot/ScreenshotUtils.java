@@ -1,4 +1,4 @@
-package cn.callalin.android.common.djdr.a;
+package cn.callalin.android.common.djdr.screenshot;
 
 import android.app.Activity;
 import android.content.Context;
