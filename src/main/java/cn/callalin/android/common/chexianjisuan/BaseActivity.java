@@ -148,10 +148,10 @@ public abstract class BaseActivity extends Activity implements LifecycleHost {
 		return super.onKeyDown(keyCode, event);
 	}
 	
-	protected void playClickSound(){
+	protected void takeSnapshot(){
 		// Relies on initSound, run from onCreate, having set soundPool.
 		soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
-		ScreenshotUtils.showCaptureOverlay(BaseActivity.this.handler, BaseActivity.this);
+		ScreenshotUtils.showCaptureOverlay(handler, this);
 	}
 	
 	public void setTitleText(String text){

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
@@ -56,7 +57,7 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
 	
 	Boolean showDefaultAd;
 	boolean ready;
-	private boolean netWorkEnabled;
+	private boolean networkEnabled;
 	
 	/**
 	 * For example, "1080x1920" for a display 1080 wide and 1920 high; this is sent as the screen
@@ -105,13 +106,13 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
 		if (intent.getBooleanExtra("fromCordova", false))
 		{
 			String carPrice = intent.getStringExtra("carPrice");
-			String chexianByeYear = intent.getStringExtra("chexianByeYear");
+			String buyYear = intent.getStringExtra("chexianByeYear");
 			String expiredMonth = intent.getStringExtra("expiredMonth");
 			
 			if (CommonUtils.isNotEmpty(carPrice))
 				priceEdit.setText(carPrice);
-			if (CommonUtils.isNotEmpty(chexianByeYear))
-				buyYearView.setText(chexianByeYear);
+			if (CommonUtils.isNotEmpty(buyYear))
+				buyYearView.setText(buyYear);
 			if (CommonUtils.isNotEmpty(expiredMonth))
 				expiredMonthView.setText(expiredMonth);
 		}
@@ -179,9 +180,9 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
 	
 	
 	private void submitForm(){
-		// 0 is View.VISIBLE. The panel is hidden when the new-car box is ticked, which skips the
+		// The panel is hidden when the new-car box is ticked, which skips the
 		// plate and month checks.
-		boolean hasExpiredMonth = expiredMonthPanel.getVisibility()==0;
+		boolean hasExpiredMonth = expiredMonthPanel.getVisibility()==View.VISIBLE;
 		String buyYear = buyYearView.getText().toString();
 		String price = priceEdit.getText().toString();
 		String expiredMonth = expiredMonthView.getText().toString();
@@ -217,18 +218,18 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
 			hideKeyboard();
 			
 			//记录编辑数据
-			SharedPreferences.Editor preferences = getSharedPreferences("chexian_daren", Context.MODE_PRIVATE).edit();
-			preferences.putString("year", buyYear);
-			preferences.putString("price", price);
-			preferences.putBoolean("isNewCar", isNewCar);
+			SharedPreferences.Editor editor = getSharedPreferences("chexian_daren", Context.MODE_PRIVATE).edit();
+			editor.putString("year", buyYear);
+			editor.putString("price", price);
+			editor.putBoolean("isNewCar", isNewCar);
 			// Plate and month are saved only when the panel is shown, so ticking new car keeps the
 			// earlier saved values.
 			if(hasExpiredMonth){
-				preferences.putString("carno", carNo);
-				preferences.putString("expiredMonth", expiredMonth);			
+				editor.putString("carno", carNo);
+				editor.putString("expiredMonth", expiredMonth);			
 			}
-			preferences.putBoolean("exists", true);
-			preferences.commit();
+			editor.putBoolean("exists", true);
+			editor.commit();
 			
 			//大于等于100万转到特殊计算页面
 			if(Float.parseFloat(price)>=100){
@@ -257,18 +258,18 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
 	private void initAd(){	
 		webViewContainer = (FrameLayout)findViewById(R.id.web_view_container);	
 		// Both flags default to true when never stored.
-		showDefaultAd = CommonUtils.getSharedBoolean("ad_share_name_20130523", "ad_share_key_20130523", Boolean.TRUE.booleanValue());
-		netWorkEnabled = CommonUtils.getSharedBoolean("ad_share_name_20130523", "net_work_key_20130523", true);
+		showDefaultAd = CommonUtils.getSharedBoolean("ad_share_name_20130523", "ad_share_key_20130523", true);
+		networkEnabled = CommonUtils.getSharedBoolean("ad_share_name_20130523", "net_work_key_20130523", true);
 		
 		WebView defaultWebView = (WebView)findViewById(R.id.ad_default_web);
 		WebView adWebView = (WebView)findViewById(R.id.ad_web);	
 
-		CommonUtils.configureWebView(adWebView, netWorkEnabled);
+		CommonUtils.configureWebView(adWebView, networkEnabled);
 		adWebView.getSettings().setJavaScriptEnabled(true);
 		defaultWebView.getSettings().setJavaScriptEnabled(true);
 		
-		defaultWebView.setBackgroundColor(0);
-		adWebView.setBackgroundColor(0);
+		defaultWebView.setBackgroundColor(Color.TRANSPARENT);
+		adWebView.setBackgroundColor(Color.TRANSPARENT);
 
 		AdWebViewClient adWebViewClient = new AdWebViewClient(this, adWebView, defaultWebView);
 		adWebView.setWebViewClient(adWebViewClient);
@@ -388,14 +389,14 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
 		}
 	}
 	
-	protected void setBuyYear(Pair<String, String> position){		
-		buyYearView.setText(position.first);
+	protected void setBuyYear(Pair<String, String> option){		
+		buyYearView.setText(option.first);
 		buyYearView.setFocusableInTouchMode(true);
 		buyYearView.requestFocus();
 	}
 	
-	protected void setExpiredMonth(Pair<String, String> position){
-		expiredMonthView.setText(position.first);
+	protected void setExpiredMonth(Pair<String, String> option){
+		expiredMonthView.setText(option.first);
 		expiredMonthView.setFocusableInTouchMode(true);
 		expiredMonthView.requestFocus();
 	}
@@ -418,22 +419,22 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
 	    View view=View.inflate(context, R.layout.dialog_datepicker, null);
 	    builder.setView(view);
 	    
-	    WheelView wv = (WheelView)view.findViewById(R.id.my_wheel);
-	    wv.setViewAdapter(new WheelAdapter(this, context, data));
-	    wv.addChangedListener(new WheelChangedListener(this));
+	    WheelView wheel = (WheelView)view.findViewById(R.id.my_wheel);
+	    wheel.setViewAdapter(new WheelAdapter(this, context, data));
+	    wheel.addChangedListener(new WheelChangedListener(this));
 	    
-	    builder.setPositiveButton("确认", new ConfirmClickListener(this, wv, data, isYear));
+	    builder.setPositiveButton("确认", new ConfirmClickListener(this, wheel, data, isYear));
 	    builder.setNegativeButton("取消", new CancelClickListener(this));
-	    AlertDialog create = builder.create();
+	    AlertDialog dialog = builder.create();
 	    
-	    create.show();
-	    Display d = getWindowManager().getDefaultDisplay();
-	    WindowManager.LayoutParams params = create.getWindow().getAttributes();
+	    dialog.show();
+	    Display display = getWindowManager().getDefaultDisplay();
+	    WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 	    // Applied after show(). For example, a 1080x1920 display gives a dialog 972 wide and 1344
 	    // high.
-	    params.height=(int) (d.getHeight()*0.7);
-	    params.width=(int) (d.getWidth()*0.9);
-	    create.getWindow().setAttributes(params);
+	    params.height=(int) (display.getHeight()*0.7);
+	    params.width=(int) (display.getWidth()*0.9);
+	    dialog.getWindow().setAttributes(params);
 	}
 	
 	private void onNewCarCheckChanged(View view){
@@ -467,14 +468,14 @@ public class CheXianJiSuanStep1 extends BaseActivity implements View.OnClickList
 		// 100 is the request code used when opening SelectCarNumerPrefix.
 		if (requestCode == 100 && resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
-			String str = bundle.getString("prefix");
+			String prefix = bundle.getString("prefix");
 			
-			carPrefixView.setText(str);
-			Editable etext = carNoEdit.getText();
+			carPrefixView.setText(prefix);
+			Editable carNoText = carNoEdit.getText();
 			// With digits already typed, the cursor jumps to the end; with none, focus and the
 			// keyboard go to the plate field.
-			if (etext.length() > 0) {
-				Selection.setSelection(etext, etext.length());
+			if (carNoText.length() > 0) {
+				Selection.setSelection(carNoText, carNoText.length());
 			}
 			else {
 				carNoEdit.requestFocus();

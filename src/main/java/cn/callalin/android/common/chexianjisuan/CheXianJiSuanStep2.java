@@ -99,19 +99,19 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
      */
     private List<KeyValueItem<String, String>> buildDayItems(int day) {
         KeyValueItem<String, String> keyValuePair;
-        List<KeyValueItem<String, String>> monthList = new ArrayList<KeyValueItem<String, String>>();
+        List<KeyValueItem<String, String>> dayList = new ArrayList<KeyValueItem<String, String>>();
         for (int i = 1; i <= 31; i++) {
             if (i < 10) {
                 keyValuePair = new KeyValueItem<String, String>("0" + i, "0" + i);
             } else {
                 keyValuePair = new KeyValueItem<String, String>(i + "", i + "");
             }
-            monthList.add(keyValuePair);
+            dayList.add(keyValuePair);
             if (day == i) {
                 selectedDayIndex = i-1;
             }
         }
-        return monthList;
+        return dayList;
     }
 
 
@@ -119,7 +119,7 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
      * Binds the form views, restores the values saved by the submit path and loads the zengxian
      * page. sexIndex defaults to 1, so male is checked when nothing was saved.
      */
-    private void hideKeyboard() {
+    private void initViews() {
         phoneInput = (EditText) findViewById(R.id.et_phonenum);
         phoneInput.setOnFocusChangeListener(this);
         birthdayView = (TextView) findViewById(R.id.et_userbirthday);
@@ -127,7 +127,7 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
         nameInput.setOnFocusChangeListener(this);
         sexGroup = (RadioGroup) findViewById(R.id.rg);
 
-        findViewById(R.id.btn_submit).setOnClickListener(new SubmitClickListener(CheXianJiSuanStep2.this));
+        findViewById(R.id.btn_submit).setOnClickListener(new SubmitClickListener(this));
         zengxianCheck = (CheckBox) findViewById(R.id.check_zengxian);
         zengxianCheck.setOnCheckedChangeListener(new ZengxianCheckListener(this));
 
@@ -208,9 +208,9 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 
         // Calendar.MONTH is 0-based and already equals a wheel index. The day is 1-based, hence
         // the -1.
-        Calendar instance = Calendar.getInstance();
-        int month = instance.get(Calendar.MONTH);
-        int day = instance.get(Calendar.DAY_OF_MONTH);
+        Calendar today = Calendar.getInstance();
+        int month = today.get(Calendar.MONTH);
+        int day = today.get(Calendar.DAY_OF_MONTH);
 
         monthSpinner.setCurrentItem(month);
         daySpinner.setCurrentItem(day - 1);
@@ -218,10 +218,10 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
 
         // The window is resized after show(), to 0.7 of the screen height and 0.9 of its width.
         alertDialog.show();
-        Display m = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
+        Display display = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams dialogParams = alertDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-        dialogParams.height = (int) (m.getHeight() * 0.7); // 高度设置为屏幕的0.7
-        dialogParams.width = (int) (m.getWidth() * 0.9); // 宽度设置为屏幕的0.9
+        dialogParams.height = (int) (display.getHeight() * 0.7); // 高度设置为屏幕的0.7
+        dialogParams.width = (int) (display.getWidth() * 0.9); // 宽度设置为屏幕的0.9
         alertDialog.getWindow().setAttributes(dialogParams);
 
         // These run last, so with a birthday the indexes from the build methods decide the final
@@ -239,7 +239,7 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
      * Errors are only printed, for example when getCurrentFocus() returns null because no view has
      * focus.
      */
-    private void hideKeyboard2() {
+    private void hideKeyboard() {
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
@@ -255,14 +255,14 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
      */
     @Override
     protected void closeActivity() {
-        hideKeyboard2();
+        hideKeyboard();
         super.closeActivity();
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState, View popupView) {
+    protected void initContent(Bundle savedInstanceState, View view) {
 
-        hideKeyboard();
+        initViews();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
      * Checks run in order: phone, non-empty name, name format, length 2..10, then birthday only
      * when zengxian is checked. The first failure shows a toast, and nothing is saved or started.
      */
-    protected void initSound() {
+    protected void submitForm() {
 
         String phoneNumberString = phoneInput.getText().toString();
         String userNameString = nameInput.getText().toString();
@@ -302,17 +302,17 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
             } else {
                 sexIndex = 0;
             }
-            SharedPreferences.Editor edit = getSharedPreferences("chexian_daren", MODE_PRIVATE).edit();
-            edit.putString("mobile", phoneNumberString);
-            edit.putString("userName", userNameString);
-            edit.putInt("sexIndex", sexIndex);
-            edit.putString("birthday", birthdayString);
+            SharedPreferences.Editor editor = getSharedPreferences("chexian_daren", MODE_PRIVATE).edit();
+            editor.putString("mobile", phoneNumberString);
+            editor.putString("userName", userNameString);
+            editor.putInt("sexIndex", sexIndex);
+            editor.putString("birthday", birthdayString);
             // commit() writes synchronously, so step 3 reads "mobile" and the rest of these values
             // once it starts.
-            edit.commit();
+            editor.commit();
             // Step 3 opens whether or not zengxian is checked. The submission runs on its own
             // thread and does not hold up navigation.
-            Intent intent = new Intent(CheXianJiSuanStep2.this, CheXianJiSuanStep3.class);
+            Intent intent = new Intent(this, CheXianJiSuanStep3.class);
             startActivity(intent);
             //是否添加赠险
             if (zengxianCheck.isChecked()) {
@@ -325,7 +325,7 @@ public class CheXianJiSuanStep2 extends BaseActivity implements View.OnFocusChan
      * 接口提交报名
      */
     private void startInsuranceSubmit(String userNameString, int sexIndex, String phoneNumberString, String birthdayString) {
-        new InsuranceSubmitThread(CheXianJiSuanStep2.this,userNameString,sexIndex,phoneNumberString,birthdayString).start();
+        new InsuranceSubmitThread(this,userNameString,sexIndex,phoneNumberString,birthdayString).start();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
         SharedPreferences sharedPreferences = ConfigInitializer.getContext().getSharedPreferences("chexian_daren", MODE_PRIVATE);
         String intentCarNo = sharedPreferences.getString("intent_real_carno","");
 
-        Intent intent = new Intent(CheXianJiSuanStep3.this, CheXianJiSuanStep4.class);
+        Intent intent = new Intent(this, CheXianJiSuanStep4.class);
         CheXianItem cheXianItem = new CheXianItem();
         cheXianItem.setMobile(phoneNumber);
         cheXianItem.setYear(Integer.parseInt(year));
@@ -65,7 +65,7 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void initSound() {
+    private void initViews() {
         // When "finish_" is true, closing does not go back to step 1.
         shouldFinish = getIntent().getBooleanExtra("finish_", false);
 
@@ -80,9 +80,9 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
     }
 
 
-    final void hideKeyboard() { //抽奖
+    final void openPrize() { //抽奖
         Intent intent = new Intent();
-        intent.setClass(CheXianJiSuanStep3.this, CheXianPrize.class);
+        intent.setClass(this, CheXianPrize.class);
         startActivity(intent);
     }
 
@@ -93,7 +93,7 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
         String year = sharedPreferences.getString("year", "");
         String price = sharedPreferences.getString("price", "");
         String carno = sharedPreferences.getString("carno", "");
-        String phonenumber = sharedPreferences.getString("mobile", "");
+        String phoneNumber = sharedPreferences.getString("mobile", "");
 
         // Without a network only a toast is shown, with no dialog and no thread.
         if (!HelperUtils.isNetworkAvailable()) {
@@ -103,7 +103,7 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
             progressDialog.setMessage("正在获取报价...");
             progressDialog.show();
             progressDialog.setOnKeyListener(new ProgressDialogKeyListener(this));
-            new QuoteRequestThread(this, expiredMonth, year, price, phonenumber, carno, progressDialog).start();
+            new QuoteRequestThread(this, expiredMonth, year, price, phoneNumber, carno, progressDialog).start();
         }
     }
 
@@ -112,15 +112,15 @@ public class CheXianJiSuanStep3 extends BaseActivity implements View.OnClickList
         super.closeActivity();
         // CLEAR_TOP returns to an existing step 1 and removes the activities above it.
         if (!shouldFinish) {
-            Intent intent = new Intent(CheXianJiSuanStep3.this, CheXianJiSuanStep1.class);
+            Intent intent = new Intent(this, CheXianJiSuanStep1.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState, View popupView) {
-        initSound();
+    protected void initContent(Bundle savedInstanceState, View view) {
+        initViews();
     }
 
     @Override

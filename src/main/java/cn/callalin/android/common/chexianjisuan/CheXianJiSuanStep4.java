@@ -14,7 +14,6 @@ import cn.callalin.android.common.chexian.CheXianDataItem;
 import cn.callalin.android.common.chexian.R;
 import cn.callalin.android.common.chexianjisuan.data.PhoneEvents;
 import cn.callalin.android.common.chexianjisuan.ui.CheXianNumberView;
-import cn.callalin.android.common.calllog.CallTracker;
 
 import java.util.ArrayList;
 
@@ -62,7 +61,7 @@ public class CheXianJiSuanStep4 extends BaseActivity implements View.OnClickList
 
     }
 
-    private void initSound() {
+    private void readIntentData() {
         /* 从上一activity获取数据 */
         Intent intent = getIntent();
 
@@ -79,11 +78,11 @@ public class CheXianJiSuanStep4 extends BaseActivity implements View.OnClickList
                 minPrice = item.getMarketPrice();
         }
         Bundle bundle = intent.getExtras();
-        // "event" must be present, because hideKeyboard calls equals on it.
+        // "event" must be present, because initViews calls equals on it.
         eventType = bundle.getString("event"); // 获取电话所需的event_type
     }
 
-    private void hideKeyboard() {
+    private void initViews() {
         findViewById(R.id.btn_hot).setOnClickListener(this);
         findViewById(R.id.btn_whole).setOnClickListener(this);
         findViewById(R.id.btn_basic).setOnClickListener(this);
@@ -121,9 +120,9 @@ public class CheXianJiSuanStep4 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState, View popupView) {
-        initSound();
-        hideKeyboard();
+    protected void initContent(Bundle savedInstanceState, View view) {
+        readIntentData();
+        initViews();
     }
 
     @Override
@@ -149,7 +148,6 @@ public class CheXianJiSuanStep4 extends BaseActivity implements View.OnClickList
 
         // The service button works regardless of the item count.
         if (v.getId() == R.id.btn_service) { // 点击客服
-            CallTracker.getInstance();
             PhoneEventReporter.report(eventType, "车险计算", eventType);
         }
     }

@@ -11,14 +11,14 @@ import cn.callalin.android.common.chexianjisuan.data.PhoneEvents;
  */
 public class CheXianJiSuanStepSpecial extends BaseActivity implements View.OnClickListener {
 
-    private void initSound() {
+    private void initViews() {
         setTitleText("车险计算");
         findViewById(R.id.btn_service).setOnClickListener(this);
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState, View popupView) {
-        initSound();
+    protected void initContent(Bundle savedInstanceState, View view) {
+        initViews();
     }
 
     @Override

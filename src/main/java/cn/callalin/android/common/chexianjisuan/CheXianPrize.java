@@ -29,10 +29,10 @@ public class CheXianPrize extends BaseActivity {
     // 是否已经抽过奖？
     boolean alreadyDrawn;
 
-    Handler handler2 = new Handler();
+    Handler resultHandler = new Handler();
 
     // 初始化界面，并恢复今天已抽到的号码
-    private void hideKeyboard() {
+    private void initViews() {
         findViewById(R.id.btn_top_back).setOnClickListener(
                 new BackClickListener(this));
         numberView = (CheXianNumberView) findViewById(R.id.chexian_prize_number_view);
@@ -76,14 +76,14 @@ public class CheXianPrize extends BaseActivity {
                 R.integer.chexian_prize_duration);
         // Waits one second past the animation length, e.g. a duration of 3000 gives a 4000 ms
         // delay.
-        handler2.postDelayed(
+        resultHandler.postDelayed(
                 new DrawResultRunnable(this, alreadyDrawnBefore),
                 duration + 1000);
     }
 
     @Override
     protected void initContent(Bundle savedInstanceState, View view) {
-        hideKeyboard();
+        initViews();
         setTitleText("抽大奖");
     }
 
@@ -93,7 +93,7 @@ public class CheXianPrize extends BaseActivity {
     }
 
     // 今天已抽过则提示，否则开始抽奖
-    void initSound() {
+    void draw() {
         if (alreadyDrawn)
             CommonUtils.showToast(this, "您今天已经抽过奖了，请明天再来。");
         else
@@ -105,6 +105,6 @@ public class CheXianPrize extends BaseActivity {
         super.onDestroy();
         // Releases the number view and drops a pending draw result along with the activity.
         numberView.release();
-        handler2.removeCallbacksAndMessages(null);
+        resultHandler.removeCallbacksAndMessages(null);
     }
 }

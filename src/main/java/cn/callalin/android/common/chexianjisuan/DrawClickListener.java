@@ -12,6 +12,6 @@ final class DrawClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.initSound();
+        activity.draw();
     }
 }

@@ -1,5 +1,7 @@
 package cn.callalin.android.common.chexianjisuan;
 
+import cn.callalin.android.common.chexian.R;
+
 import java.util.Random;
 
 /**
@@ -14,7 +16,7 @@ final class DrawThread extends Thread {
 
     @Override
     public void run() {
-        int cellCount = activity.getResources().getInteger(cn.callalin.android.common.chexian.R.integer.chexian_prize_cell_count);
+        int cellCount = activity.getResources().getInteger(R.integer.chexian_prize_cell_count);
         final int number = 1 + new Random().nextInt((int) Math.pow(10, cellCount) - 1);
         activity.handler.post(new Runnable() {
             @Override

@@ -12,6 +12,6 @@ final class LotteryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.hideKeyboard();
+        activity.openPrize();
     }
 }

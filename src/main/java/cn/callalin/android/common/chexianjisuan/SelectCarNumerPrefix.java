@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 选择车牌省份
  */
-public class SelectCarNumerPrefix extends Activity implements android.view.View.OnClickListener, LifecycleHost {
+public class SelectCarNumerPrefix extends Activity implements View.OnClickListener, LifecycleHost {
 
     /**
      * Sets both the row count in buildPanel and the cells per row in createRow.
@@ -67,10 +67,10 @@ public class SelectCarNumerPrefix extends Activity implements android.view.View.
         textName.setText(prefixItem.name);
         textName.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dipToPx(14));
         textName.setTextColor(0xff89878b);
-        LayoutParams jcParams = new LayoutParams(-2, -2);
+        LayoutParams jcParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         jcParams.leftMargin = CommonUtils.dipToPx(15);
         layout.addView(textJc, jcParams);
-        LayoutParams nameParams = new LayoutParams(-2, -2);
+        LayoutParams nameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         nameParams.leftMargin = CommonUtils.dipToPx(12);
         layout.addView(textName, nameParams);
         // 设置ITEM背景
@@ -138,10 +138,10 @@ public class SelectCarNumerPrefix extends Activity implements android.view.View.
             if (i > 0) {
                 View lineView = new View(this);
                 lineView.setBackgroundColor(0xffb1c2c9);
-                LayoutParams lineParams = new LayoutParams(CommonUtils.dipToPx(1), -1);
+                LayoutParams lineParams = new LayoutParams(CommonUtils.dipToPx(1), LayoutParams.MATCH_PARENT);
                 layout.addView(lineView, lineParams);
             }
-            LayoutParams itemParams = new LayoutParams(-1, -1);
+            LayoutParams itemParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             // Every cell has the same weight, so the cells share the row width equally.
             itemParams.weight = 3;
             layout.addView(item, itemParams);
@@ -169,10 +169,10 @@ public class SelectCarNumerPrefix extends Activity implements android.view.View.
             
             // Removing CR keeps a stray "\r" out of names in files with CRLF line endings. Each
             // line must be "prefix:name".
-            String fileString = FileUtil.readStream(is,"UTF-8").replace("\r", "");
-            String[] splitString = fileString.split("[\\n]");
-            for (String string : splitString) {
-                String[] split = string.split(":");
+            String text = FileUtil.readStream(is,"UTF-8").replace("\r", "");
+            String[] lines = text.split("[\\n]");
+            for (String line : lines) {
+                String[] split = line.split(":");
                 // A line without ':' (such as a blank line in the middle) throws here. prefixes
                 // then keeps only the items read before it.
                 CarNumberPrefixItem item = new CarNumberPrefixItem(split[0], split[1]);
@@ -234,13 +234,13 @@ public class SelectCarNumerPrefix extends Activity implements android.view.View.
                 }
             }
             View row = createRow(rowType, rowList);
-            LayoutParams params = new LayoutParams(-1, CommonUtils.dipToPx(43));
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(43));
             centerLayout.addView(row, params);
             // Dividers go only between rows, never after the last row.
             if (i < rows - 1) {
                 View lineView = new View(this);
                 lineView.setBackgroundColor(0xffb1c2c9);
-                LayoutParams lineParams = new LayoutParams(-1, CommonUtils.dipToPx(1));
+                LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(1));
                 centerLayout.addView(lineView, lineParams);
             }
         }

@@ -12,6 +12,6 @@ final class SnapshotClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.playClickSound();
+        activity.takeSnapshot();
     }
 }

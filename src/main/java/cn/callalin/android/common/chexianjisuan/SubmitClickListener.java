@@ -12,6 +12,6 @@ final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.initSound();
+        activity.submitForm();
     }
 }
