@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -227,7 +228,6 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     }
 
     final void callPhone(String phoneNo, final String tag, final String callId) {
-        CommonUtils.normalize(tag);
         if (telConfirm) {
             String source = "YOUR_CALL_SOURCE_ID";
             String id = tag;
@@ -266,8 +266,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         urlBuilder.append(toJsString(channel)).append(",");
         urlBuilder.append(toJsString(content)).append(")");
         
-        String url = urlBuilder.toString();
-        webView.loadUrl(url);
+        webView.loadUrl(urlBuilder.toString());
     }
 
     private static String toJsString(String value) {
@@ -292,8 +291,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         shareData.uri = uri;
         shareData.params = new HashMap();
         shareData.useDefaultUrl = useDefaultUrl;
-        String result = webChromeClient.handle(shareData);
-        return result;
+        return webChromeClient.handle(shareData);
     }
 
     final void hideBackButton() {
@@ -309,9 +307,9 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     private void parseTelMode(String url) {
         try {
             Uri uri = Uri.parse(url);
-            String orientationString = uri.getQueryParameter("mc-web-tel");
+            String telMode = uri.getQueryParameter("mc-web-tel");
 
-            if ("call".equals(orientationString)) {
+            if ("call".equals(telMode)) {
                 telConfirm = false;
             }
         } catch (Exception ex) {
@@ -328,8 +326,8 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         final boolean[] captureInProgress = new boolean[1];
 
         final View captureView = new View(this);
-        captureView.setBackgroundColor(0xFFFFFFFF);
-        WindowManager viewManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        captureView.setBackgroundColor(Color.WHITE);
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.FILL_PARENT,
                 WindowManager.LayoutParams.FILL_PARENT,
@@ -337,9 +335,9 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
                 WindowManager.LayoutParams.FLAG_TOUCHABLE_WHEN_WAKING,
                 PixelFormat.TRANSLUCENT
         );
-        viewManager.addView(captureView, layoutParams);
+        windowManager.addView(captureView, layoutParams);
 
-        handler.post(new CaptureShareTask(this, captureInProgress, captureView, viewManager, value, channel));
+        handler.post(new CaptureShareTask(this, captureInProgress, captureView, windowManager, value, channel));
     }
 
     final void showBackButton() {
@@ -368,7 +366,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     private void initLayout() {
         rootLayout = new ResizeLayout(this);
         View layoutView = View.inflate(this, R.layout.html5_web_view2, null);
-        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         rootLayout.addView(layoutView, rootParams);
         rootLayout.setOnSizeChangeListener(new KeyboardStateListener(this));
@@ -486,11 +484,11 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
             shareDataString = pageShareData;
         }
 
-        ShareDialogBuilder mDialog = new ShareDialogBuilder(this);
-        mDialog.setPackageName(this.getPackageName()).setShareKey(this.shareKey).setPlaceChannel(placeChannel)
+        ShareDialogBuilder dialogBuilder = new ShareDialogBuilder(this);
+        dialogBuilder.setPackageName(this.getPackageName()).setShareKey(this.shareKey).setPlaceChannel(placeChannel)
                 .setShareData(shareDataString).setOnShareListener(new ShareChannelListener(this));
 
-        Dialog dialog = mDialog.create();
+        Dialog dialog = dialogBuilder.create();
         dialog.setOnShowListener(new ShareDialogShowListener(this, shareDataString));
         dialog.show();
     }
@@ -501,12 +499,12 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     final void checkCloseDisabled(String url) {
         if (!closeButtonDisabled) {
             try {
-                Uri parse = Uri.parse(url);
+                Uri uri = Uri.parse(url);
                 String disableCloseButton = (String) ConfigInitializer.getValue("disable_close_button");
-                JSONArray disadleArray = new JSONArray(disableCloseButton);
-                for (int i = 0; i < disadleArray.length(); i++) {
-                    String host = disadleArray.optString(i);
-                    if (parse.getHost().contains(host)) {
+                JSONArray disabledHosts = new JSONArray(disableCloseButton);
+                for (int i = 0; i < disabledHosts.length(); i++) {
+                    String host = disabledHosts.optString(i);
+                    if (uri.getHost().contains(host)) {
                         closeButtonDisabled = true;
                         return;
                     }
@@ -549,7 +547,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         protocolEnabled = CommonUtils.contains("html5_share", baseUrl, true);
         showProgress = getIntent().getBooleanExtra("showProgress", false);
         changeTitle = getIntent().getBooleanExtra("change_title", false);
-        progressDelay = getIntent().getLongExtra("ProgressDelay", 0l);
+        progressDelay = getIntent().getLongExtra("ProgressDelay", 0L);
         needStatistics = getIntent().getBooleanExtra("needStatistics", false);
         statisticsId = getIntent().getStringExtra("statisticsId");
         statisticsName = getIntent().getStringExtra("statisticsName");
@@ -577,8 +575,8 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
 
         filter.addAction(ACTION_SHOW_SETTING_DIALOG);
         filter.addAction(ACTION_UPDATE_WEBVIEW_CONFIG);
-        // Not exported: other apps cannot send these actions (the flag exists from API 33)
-        if (Build.VERSION.SDK_INT >= 33) {
+        // Not exported: other apps cannot send these actions
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -729,11 +727,11 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         return eventConsumed;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected void onPause() {
         super.onPause();
-        if (webView != null && Build.VERSION.SDK_INT >= 11) {
+        if (webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
         }
         if (CommonUtils.isNotEmpty(pageTitle)) {
@@ -744,7 +742,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        if (webView != null && Build.VERSION.SDK_INT >= 11) {
+        if (webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onResume();
         }
         LogUtil.info("info", "onresume: " + resumed);
@@ -770,7 +768,7 @@ public class HTML5WebView2 extends CallalinActivity implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (PROTOCOL_ACTION.endsWith(intent.getAction())) {
+            if (PROTOCOL_ACTION.endsWith(action)) {
                 this.abortBroadcast();
                 String message = intent.getStringExtra("share_protocol_message");
                 String channel = intent.getStringExtra("share_protocol_type");

@@ -50,11 +50,11 @@ public class YourActivity extends CallalinActivity {
         } else if (id == R.id.btn_select_city) {
             try {
                 if (ConfigInitializer.debug) {
-                    LocationInfo _city = new LocationInfo();
-                    _city.setCityName(cityName.getText().toString());
-                    _city.setLatitude(Double.parseDouble(latitudeInput.getText().toString()));
-                    _city.setLongitude(Double.parseDouble(longitudeInput.getText().toString()));
-                    LocationHelper.setDebugLocation(_city);
+                    LocationInfo debugLocation = new LocationInfo();
+                    debugLocation.setCityName(cityName.getText().toString());
+                    debugLocation.setLatitude(Double.parseDouble(latitudeInput.getText().toString()));
+                    debugLocation.setLongitude(Double.parseDouble(longitudeInput.getText().toString()));
+                    LocationHelper.setDebugLocation(debugLocation);
                     UiUtils.toast("设置成功");
                 } else {
                     UiUtils.toast("当前不是调试模式，不能设置调试位置");

@@ -90,7 +90,7 @@ public abstract class BaseApi {
      *
      * @throws cn.callalin.android.core.api.exception.ApiException
      */
-    protected void checkResponse(String url, HttpEntity entity, ApiResponse response, HttpMethod postMethod)
+    protected void checkResponse(String url, HttpEntity entity, ApiResponse response, HttpMethod method)
             throws ApiException {
         // The default check only fails on an unsuccessful response, throwing its message and code.
         if (!response.isSuccess()) {

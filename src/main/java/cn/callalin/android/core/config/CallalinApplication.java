@@ -116,7 +116,7 @@ public abstract class CallalinApplication extends Application implements Activit
             initComponents();
             onAppInit();
             releaseResources();
-            ConfigInitializer.execute(new AppInitTask(CallalinApplication.this));
+            ConfigInitializer.execute(new AppInitTask(this));
         }
     }
 

@@ -26,11 +26,6 @@ public final class CommonUtils {
         return !isEmpty(s);
     }
 
-    /** null 变为 ""，并去掉首尾空白 */
-    public static String normalize(String s) {
-        return s == null ? "" : s.trim();
-    }
-
     /** text 中是否含有 needle */
     public static boolean contains(String needle, String text, boolean ignoreCase) {
         if (needle == null || text == null) {

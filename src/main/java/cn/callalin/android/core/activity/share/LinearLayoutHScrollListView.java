@@ -43,15 +43,15 @@ public class LinearLayoutHScrollListView extends HorizontalScrollView {
 		int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
 			//已有的子视图作为convertView复用,没有则由getView新建后添加
-			View cnv = container.getChildAt(i);
+			View convertView = container.getChildAt(i);
 			boolean needsAdd = false;
-			if (cnv == null) {
+			if (convertView == null) {
 				needsAdd = true;
 			}
 			// Child i, if present, is passed as convertView for item i. Positions with no child,
 			// or whose child getView did not reuse, get the returned view at index i.
-			View view = adapter.getView(i, cnv, container);
-			if (cnv != null && view != cnv) {
+			View view = adapter.getView(i, convertView, container);
+			if (convertView != null && view != convertView) {
 				container.removeViewAt(i);
 				needsAdd = true;
 			}

@@ -64,7 +64,7 @@ public class AdLoader {
         } else {
             // 计算权重
             // 移除权重为0的广告条目
-            List<AdItem> tempAdItemList = new ArrayList<>(defaultAd.getList());
+            List<AdItem> weightedItems = new ArrayList<>(defaultAd.getList());
             // 总权重
             int totalWeight = 0;
             // totalWeight also adds the zero weights, which add nothing, so it equals the sum over
@@ -75,14 +75,14 @@ public class AdLoader {
                 // 移除所有权重为0的广告
                 if(adItem.getWeight() == 0) {
                     LogUtils.debug(TAG, "weight 移除广告item：" + adItem.getAdvertId() + "，因为权重是0");
-                    tempAdItemList.remove(adItem);
+                    weightedItems.remove(adItem);
                 }
             }
 
-            LogUtils.debug(TAG, "weight 移除权重是0的广告后，剩余" + tempAdItemList.size() + "个广告。");
+            LogUtils.debug(TAG, "weight 移除权重是0的广告后，剩余" + weightedItems.size() + "个广告。");
 
             // 如果没剩余的，则采用原列表的第一个
-            if(tempAdItemList.size() == 0) {
+            if(weightedItems.size() == 0) {
                 LogUtils.debug(TAG, "weight 直接返回剩余的一个广告");
                 return defaultAd.getList().get(0);
             }
@@ -92,19 +92,19 @@ public class AdLoader {
             LogUtils.debug(TAG, "weight 根据区间1到" + totalWeight + "，获取随机数：" + randomWeight);
 
             // 计算区间，并判断是否可以命中
-            int regionBegin = 0;
-            // The random number is in 1..totalWeight, and regionBegin is the running upper end of
+            int regionEnd = 0;
+            // The random number is in 1..totalWeight, and regionEnd is the running upper end of
             // each item's range. Example: weights 3, 0, 5 give total 8 and kept list [3, 5]. A
             // draw of 1..3 picks the first item and 4..8 picks the second.
-            for (int index = 0; index < tempAdItemList.size(); index++) {
-                regionBegin = regionBegin + tempAdItemList.get(index).getWeight();
+            for (int index = 0; index < weightedItems.size(); index++) {
+                regionEnd = regionEnd + weightedItems.get(index).getWeight();
 
-                if(randomWeight <= regionBegin){
+                if(randomWeight <= regionEnd){
                     // 落在对应区间
-                    LogUtils.debug(TAG, "weight 随机数" + randomWeight + "在" + regionBegin + "区间内，使用第" + (index + 1)+ "个广告");
-                    return tempAdItemList.get(index);
+                    LogUtils.debug(TAG, "weight 随机数" + randomWeight + "在" + regionEnd + "区间内，使用第" + (index + 1)+ "个广告");
+                    return weightedItems.get(index);
                 } else {
-                    LogUtils.debug(TAG, "weight 随机数" + randomWeight + "不在" + regionBegin + "区间内，继续判断");
+                    LogUtils.debug(TAG, "weight 随机数" + randomWeight + "不在" + regionEnd + "区间内，继续判断");
                 }
             }
 
@@ -112,7 +112,7 @@ public class AdLoader {
             LogUtils.debug(TAG, "weight 无法根据权重计算到区间！返回第1个广告");
             // With non-negative weights the last running sum equals totalWeight, so the loop
             // always returns before this line.
-            defaultAdItem = tempAdItemList.get(0);
+            defaultAdItem = weightedItems.get(0);
         }
 
         return defaultAdItem;
@@ -178,8 +178,7 @@ public class AdLoader {
         // An empty body or success=false raises ProxyAdNotFoundException, the only case loadAdSync
         // turns into a default-ad fallback. IOException and JSONException pass through and fail
         // the whole load.
-        AdItemProxy proxy;
-        proxy = new AdItemProxy();
+        AdItemProxy proxy = new AdItemProxy();
 
         // 统计
         AdvertUtils.StatisticsEvent("请求456广告数据", adId, null);
@@ -190,11 +189,11 @@ public class AdLoader {
         UrlParamUtils.appendParams(url, "4.3", null, true, null);
         LogUtils.debug(TAG, "proxy: " + url.toString());
 
-        String s = HttpUtils.httpGet(url.toString());
-        if (CommonUtils.isEmpty(s)) {
+        String responseBody = HttpUtils.httpGet(url.toString());
+        if (CommonUtils.isEmpty(responseBody)) {
             throw new ProxyAdNotFoundException(adId);
         } else {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(responseBody);
 
             // 填充
             proxy.fill(jsonObject);
@@ -255,21 +254,21 @@ public class AdLoader {
      * the default loads a long list of proxy items can trigger.
      */
     private static void increaseDeepAndCheck(int adId) {
-        Integer integer = DEEP_MAP.get(adId);
-        if (integer == null) {
-            integer = 0;
+        Integer depth = DEEP_MAP.get(adId);
+        if (depth == null) {
+            depth = 0;
         }
-        integer += 1;
+        depth += 1;
 
-        if (integer > 4) {
+        if (depth > 4) {
             clearDeep(adId);
-            LogUtils.debug(TAG, adId + " throw exception cause of deep :" + integer);
+            LogUtils.debug(TAG, adId + " throw exception cause of deep :" + depth);
             AdvertUtils.StatisticsEvent("广告载入过多导致失败", adId, null);
             throw new DefaultAdListNotFoundException(adId);
         }
 
-        DEEP_MAP.put(adId, integer);
-        LogUtils.debug(TAG, adId + " deep increase:" + integer);
+        DEEP_MAP.put(adId, depth);
+        LogUtils.debug(TAG, adId + " deep increase:" + depth);
     }
 
     /**
@@ -398,13 +397,13 @@ public class AdLoader {
                     AdItem item = ad.getList().get(i);
 
                     // 判断是否通过了过滤
-                    boolean suited = false;
+                    boolean filteredOut = false;
                     // A filter returning true removes the item. The first hit stops checking the
                     // rest.
                     if (filterProvider != null && !CommonUtils.isEmptyCollection(filterProvider.getFilters())) {
                         for (AdOptions.AdItemFilter filter : filterProvider.getFilters()) {
                             // 只要有一个过滤器命中
-                            if (suited = filter.doFilter(item)) {
+                            if (filteredOut = filter.doFilter(item)) {
                                 break;
                             }
                         }
@@ -412,7 +411,7 @@ public class AdLoader {
 
                     // After a removal, i is stepped back so the element that moved into slot i is
                     // not skipped. continue also skips its image loading.
-                    if (suited) {
+                    if (filteredOut) {
                         ad.getList().remove(i);
                         LogUtils.debug(TAG, "移除所有不匹配的广告:" + item.getAdvertId());
 
@@ -486,19 +485,19 @@ public class AdLoader {
 
                                     // 请求默认广告，请求的是列表
                                     Ad defaultAd = null;
-                                    boolean fetchDefaultSuccess = true;
+                                    boolean defaultFetchFailed = true;
                                     try {
                                         defaultAd = AdLoader.loadDefaultAdSyn(options, filterProvider);
                                         if (defaultAd != null && !CommonUtils.isEmptyCollection(defaultAd.getList())) {
-                                            // fetchDefaultSuccess stays true when the default load
+                                            // defaultFetchFailed stays true when the default load
                                             // threw or came back empty. It becomes false only for
                                             // a non-empty list, and true leads to the throw below.
-                                            fetchDefaultSuccess = false;
+                                            defaultFetchFailed = false;
                                         }
                                     } catch (DefaultAdListNotFoundException e1) {
                                     }
 
-                                    if (fetchDefaultSuccess) {
+                                    if (defaultFetchFailed) {
                                         // 如果请求不成功，抛出第三方默认异常
                                         LogUtils.debug(TAG, "获取代理广告的默认广告失败，抛出异常");
 
@@ -538,7 +537,7 @@ public class AdLoader {
                     if (filterProvider != null && !CommonUtils.isEmptyCollection(filterProvider.getFilters())) {
                         for (AdOptions.AdItemFilter filter : filterProvider.getFilters()) {
                             // 只要有一个过滤器命中
-                            if (suited = filter.doFilter(item)) {
+                            if (filteredOut = filter.doFilter(item)) {
                                 break;
                             }
                         }
@@ -546,7 +545,7 @@ public class AdLoader {
 
                     // Filters run again once image and proxy data are in place. Removal shifts the
                     // list as in the first pass.
-                    if (suited) {
+                    if (filteredOut) {
                         ad.getList().remove(i);
                         LogUtils.debug(TAG, "移除所有不匹配的广告:" + item.getAdvertId());
 
@@ -700,17 +699,17 @@ public class AdLoader {
                     AdItem item = ad.getList().get(i);
 
                     // 如果过滤器提供者（为空）直接放行（永远不过滤），否则分别过滤之
-                    boolean suited = false;
+                    boolean filteredOut = false;
                     if (filterProvider != null && !CommonUtils.isEmptyCollection(filterProvider.getFilters())) {
                         for (AdOptions.AdItemFilter filter : filterProvider.getFilters()) {
                             // 只要有一个过滤器命中
-                            if (suited = filter.doFilter(item)) {
+                            if (filteredOut = filter.doFilter(item)) {
                                 break;
                             }
                         }
                     }
 
-                    if (suited) {
+                    if (filteredOut) {
                         ad.getList().remove(i);
 
                         LogUtils.debug(TAG, "(Default)Remove ad item: " + item.getAdvertId());
@@ -841,9 +840,9 @@ public class AdLoader {
                 LogUtils.debug(TAG, "请求" + title + "广告结果：" + result);
 
                 // 转换为 JSONObject
-                JSONObject jo = new JSONObject(result);
+                JSONObject resultJson = new JSONObject(result);
                 // A missing "success" key reads as false.
-                if (jo.optBoolean("success")) {
+                if (resultJson.optBoolean("success")) {
                     // 统计
                     AdvertUtils.StatisticsEvent("请求" + title + "广告数据成功", adId, null);
 
@@ -852,11 +851,11 @@ public class AdLoader {
                     // now + 600000 ms, and the loaders refetch once the current time passes it.
                     // Zero or negative values are stored as they are, so the next load already
                     // sees the data as expired.
-                    long cacheTime = jo.optLong("cacheTime") * 1000;
-                    long checkTime = jo.optLong("checkTime") * 1000;
+                    long cacheTime = resultJson.optLong("cacheTime") * 1000;
+                    long checkTime = resultJson.optLong("checkTime") * 1000;
 
                     // 成功创建广告对象
-                    long express = cacheTime > 0 ? (currentTimeMillis + cacheTime) : cacheTime;
+                    long expiredTime = cacheTime > 0 ? (currentTimeMillis + cacheTime) : cacheTime;
                     long check = checkTime > 0 ? (currentTimeMillis + checkTime) : checkTime;
 
                     entity = new AdvertEntity();
@@ -865,7 +864,7 @@ public class AdLoader {
                     entity.setAdvertData(result);
                     entity.setCheckTime(check);
                     entity.setCreateTime(currentTimeMillis);
-                    entity.setExpiredTime(express);
+                    entity.setExpiredTime(expiredTime);
                 } else {
                     // 统计
                     AdvertUtils.StatisticsEvent("请求" + title + "广告失败（success=false）", adId, null);
@@ -904,25 +903,25 @@ public class AdLoader {
      */
     static boolean shouldReq(AdOptions options) {
         // Denies a request only while failures exceed the maximum and the latest failure is at
-        // most cacheLongMs old. inCache is true when that window has passed, and a missing failure
-        // time counts as 0, i.e. the window has passed. Example: max 3 and cacheLongMs 60000:
-        // after the 4th failure requests are refused for 60 s, then one attempt is allowed.
-        // Another failure refreshes the time and refuses again.
+        // most cacheLongMs old. retryWindowPassed is true when that window has passed, and a
+        // missing failure time counts as 0, i.e. the window has passed. Example: max 3 and
+        // cacheLongMs 60000: after the 4th failure requests are refused for 60 s, then one attempt
+        // is allowed. Another failure refreshes the time and refuses again.
         boolean reqMoreThanCount = getTryTimes(options) > options.getMaxTryReqCountDuringCache();
 
         Long failTime = FAIL_REQ_TIME_MAP.get(options.getAdId());
         if (failTime == null) {
             failTime = 0L;
         }
-        boolean inCache = (System.currentTimeMillis() - failTime) > options
+        boolean retryWindowPassed = (System.currentTimeMillis() - failTime) > options
                 .getCacheLongMs();
 
 
-        if (inCache && reqMoreThanCount) {
+        if (retryWindowPassed && reqMoreThanCount) {
             LogUtils.info(TAG, "loaderxx 超过缓存时间" + options.getCacheLongMs() + "，给他一次尝试机会：" + options.getAdId());
 
             return true;
-        } else if (!inCache && reqMoreThanCount) {
+        } else if (!retryWindowPassed && reqMoreThanCount) {
             LogUtils.info(TAG, "loaderxx 超过最多次数，还在缓存内，不让尝试");
 
             return false;

@@ -53,7 +53,7 @@ final class LoadAdTask implements Runnable {
             // 判断是否是有缓存
             boolean cacheDuringHandle = adOptions.getCachedAd() != null;
 
-            long t = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             try {
                 // The back-off check runs after the per-id lock is taken, so it sees failures
                 // recorded by the task that ran just before. Its return still runs the finally
@@ -98,7 +98,7 @@ final class LoadAdTask implements Runnable {
                 // Any load that returns without an exception clears the failure count, including
                 // one that came from the memory cache.
                 if (listener != null) {
-                    ConfigInitializer.post(new LoadSuccessRunnable(LoadAdTask.this, ad));
+                    ConfigInitializer.post(new LoadSuccessRunnable(this, ad));
                 }
             } catch (final Exception ex) {
                 // Every exception, whatever its type, adds one failure and so feeds the back-off
@@ -112,7 +112,7 @@ final class LoadAdTask implements Runnable {
                 AdLoader.increaseFail(adOptions);
 
                 if (listener != null) {
-                    ConfigInitializer.post(new LoadFailRunnable(LoadAdTask.this, ex));
+                    ConfigInitializer.post(new LoadFailRunnable(this, ex));
                 }
             } finally {
                 // 同一个广告位释放锁
@@ -125,7 +125,7 @@ final class LoadAdTask implements Runnable {
                         AdLoader.requestLock.remove(adId);
                         LogUtils.info(AdLoader.TAG, "Remove " + adId + " lock.");
                     }
-                    LogUtils.info(AdLoader.TAG, "Finish " + adId + " ,count:" + count + "(" + (System.currentTimeMillis() - t) + "ms)");
+                    LogUtils.info(AdLoader.TAG, "Finish " + adId + " ,count:" + count + "(" + (System.currentTimeMillis() - startTime) + "ms)");
                 }
             }
         }

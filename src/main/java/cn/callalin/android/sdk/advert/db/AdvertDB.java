@@ -49,7 +49,7 @@ public class AdvertDB implements DbUpgradeCallback {
                 .assetPath(DB_ASSET_NAME)
                 .dbName(DB_NAME)
                 .version(DB_VERSION)
-                .upgradeCallback(AdvertDB.this)
+                .upgradeCallback(this)
                 .build();
     }
 

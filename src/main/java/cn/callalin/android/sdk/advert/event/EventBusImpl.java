@@ -53,13 +53,13 @@ final class EventBusImpl extends EventBus {
         if (target == null) {
             Excep.throwOrFire(null, new NullPointerException());
         } else {
-            List<Method> mm = new ArrayList<Method>();
+            List<Method> declaredMethodList = new ArrayList<Method>();
             Method[] declaredMethods = target.getClass().getDeclaredMethods();
             for (int i = 0; declaredMethods != null && i < declaredMethods.length; i++) {
-                mm.add(declaredMethods[i]);
+                declaredMethodList.add(declaredMethods[i]);
             }
             // 只接受单个 Event 参数且未标注 NotCallback 的方法
-            for (Method method : mm) {
+            for (Method method : declaredMethodList) {
                 Class<?>[] parameterTypes = method.getParameterTypes();
                 if (parameterTypes == null || parameterTypes.length == 0) {
                     continue;
@@ -67,11 +67,11 @@ final class EventBusImpl extends EventBus {
                 if (parameterTypes.length != 1) {
                     continue;
                 }
-                Annotation[] anns = method.getAnnotations();
+                Annotation[] annotations = method.getAnnotations();
                 boolean callBack = true;
-                if (anns != null) {
-                    for (int i = 0; i < anns.length; i++) {
-                        if (anns[i].annotationType() == NotCallback.class) {
+                if (annotations != null) {
+                    for (int i = 0; i < annotations.length; i++) {
+                        if (annotations[i].annotationType() == NotCallback.class) {
                             callBack = false;
                             break;
                         }
@@ -126,8 +126,8 @@ final class EventBusImpl extends EventBus {
                     public void run() {
                         // Iterates a copy so that unregistering during dispatch does not disturb
                         // this loop.
-                        List<WeakReference<Object>> tmp = new ArrayList<WeakReference<Object>>(listeners);
-                        for (WeakReference<Object> weakReference : tmp) {
+                        List<WeakReference<Object>> snapshot = new ArrayList<WeakReference<Object>>(listeners);
+                        for (WeakReference<Object> weakReference : snapshot) {
                             if (weakReference.get() == null) {
                                 LogUtils.debug("adsdk", event.getClass().getSimpleName() + " 有被回收的对象！");
                                 continue;
@@ -140,14 +140,14 @@ final class EventBusImpl extends EventBus {
                                 try {
                                     method.setAccessible(true);
                                     Class<?> parameterType = method.getParameterTypes()[0];
-                                    Object rs = null;
+                                    Object result = null;
                                     if (parameterType == Event.class) {
-                                        rs = method.invoke(target, event);
+                                        result = method.invoke(target, event);
                                     } else {
-                                        rs = method.invoke(target, event);
+                                        result = method.invoke(target, event);
                                     }
                                     // 回调返回 true 表示事件已被消费，停止分发
-                                    if (rs != null && rs instanceof Boolean && ((Boolean) rs)) {
+                                    if (result != null && result instanceof Boolean && ((Boolean) result)) {
                                         // This return also skips every later target, not just this
                                         // target's remaining methods.
                                         return;
@@ -189,10 +189,10 @@ final class EventBusImpl extends EventBus {
         boolean exist = false;
         Iterator<WeakReference<Object>> iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            WeakReference<Object> next = iterator.next();
+            WeakReference<Object> reference = iterator.next();
             // Duplicates are found by identity. A second registration of the same target returns
             // null instead of a handler.
-            if (next.get() == target) {
+            if (reference.get() == target) {
                 exist = true;
                 break;
             }

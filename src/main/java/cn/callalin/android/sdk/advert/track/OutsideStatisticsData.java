@@ -2,7 +2,7 @@ package cn.callalin.android.sdk.advert.track;
 
 /**
  * Per-send holder built in trackOutsideUrl. A trackMode of exactly "2" selects the simulate path
- * in handelOutSideTrackData.
+ * in handleOutsideTrackData.
  */
 public class OutsideStatisticsData {
 

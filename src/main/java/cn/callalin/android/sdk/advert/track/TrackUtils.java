@@ -29,7 +29,7 @@ public class TrackUtils {
 	 * 
 	 * @param data
 	 */
-	private static void handelOutSideTrackData(OutsideStatisticsData data) {
+	private static void handleOutsideTrackData(OutsideStatisticsData data) {
 		// Without simulate, the offline URL is always queued before the online send. With
 		// simulate, it is queued only if the online send fails.
 		boolean simulate = "2".equals(data.getTrackMode());
@@ -37,7 +37,7 @@ public class TrackUtils {
 		if (!simulate) {
 			if (CommonUtils.isNotEmpty(data.getOfflineTrack())) {
 				LogUtils.info("adsdk", "插入第三方离线数据");
-				AdvertDbUtils.inserteOutsideOfflineTrackData(data.getOfflineTrack());
+				AdvertDbUtils.insertOutsideOfflineTrackData(data.getOfflineTrack());
 			}
 		}
 		sendOutsideOnlineUrl(data, simulate);
@@ -57,17 +57,17 @@ public class TrackUtils {
 	 */
 	private static void sendOutsideOfflineUrl() {
 		LogUtils.info("adsdk", "开始发送第三方离线统计");
-		List<OutSideOfflineStatistics> strs = AdvertDbUtils.getOutsideOfflineTrackDatas();
+		List<OutSideOfflineStatistics> offlineRows = AdvertDbUtils.getOutsideOfflineTrackDatas();
 		// 记录发送成功的离线
-		List<Long> list = new ArrayList<Long>();
-		for (OutSideOfflineStatistics str : strs) {
-			boolean isSuccess = sendTrackUrl(str.getTrackUrl(), true);
-			LogUtils.info("adsdk", "发送第三方离线统计---url: " + str.getTrackUrl() + "---result: " + isSuccess);
+		List<Long> sentIds = new ArrayList<Long>();
+		for (OutSideOfflineStatistics row : offlineRows) {
+			boolean isSuccess = sendTrackUrl(row.getTrackUrl(), true);
+			LogUtils.info("adsdk", "发送第三方离线统计---url: " + row.getTrackUrl() + "---result: " + isSuccess);
 			if (isSuccess) {
-				list.add(str.getId());
+				sentIds.add(row.getId());
 			}
 		}
-		AdvertDbUtils.deleteOutsideOfflineTrackDatas(list);
+		AdvertDbUtils.deleteOutsideOfflineTrackDatas(sentIds);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class TrackUtils {
 		if (!isSuccess) {
 			if (simulate) {
 				if (CommonUtils.isNotEmpty(data.getOfflineTrack())) {
-					AdvertDbUtils.inserteOutsideOfflineTrackData(data.getOfflineTrack());
+					AdvertDbUtils.insertOutsideOfflineTrackData(data.getOfflineTrack());
 				}
 			}
 		}
@@ -223,13 +223,13 @@ public class TrackUtils {
 	private static synchronized void trackOutsideUrl(List<AdItemOutsideStatistics> outsideStatistics) {
 		LogUtils.info("adsdk", "开始第三方统计展示");
 		if (CommonUtils.isNotEmptyList(outsideStatistics)) {
-			for (AdItemOutsideStatistics str : outsideStatistics) {
+			for (AdItemOutsideStatistics statistics : outsideStatistics) {
 				OutsideStatisticsData data = new OutsideStatisticsData();
-				data.setOfflineTrack(str.getOfflineTrack());
-				data.setOnlineTrack(str.getOnlineTrack());
+				data.setOfflineTrack(statistics.getOfflineTrack());
+				data.setOnlineTrack(statistics.getOnlineTrack());
 				// Appending "" turns a null mode into "null", which takes the non-simulate path.
-				data.setTrackMode(str.getTrackMode() + "");
-				handelOutSideTrackData(data);
+				data.setTrackMode(statistics.getTrackMode() + "");
+				handleOutsideTrackData(data);
 			}
 		}
 		// Flushes the queue after the loop, even for an empty list. A row just inserted in
@@ -301,7 +301,7 @@ public class TrackUtils {
 			report.setResourceId(adItem.getResourceId() + "");
 			report.setAdvertId(adItem.getAdvertId() + "");
 			report.setOfflineTime(System.currentTimeMillis());
-			AdvertDbUtils.inserteOfflineEntity(report);
+			AdvertDbUtils.insertOfflineEntity(report);
 		}
 		// 发送离线统计
 		trackCallalinOfflineUrl();

@@ -54,7 +54,7 @@ public class AdvertDbUtils {
      * @param spaceId spaceId
      * @return 删除了多少条数据
      */
-    public static int deleteAdverEntity(int spaceId, boolean isDefault) {
+    public static int deleteAdvertEntity(int spaceId, boolean isDefault) {
         return AdvertDB.getInstance().getDB().delete(
                 AdvertEntity.class, "space_id=? AND default_ad = ?", new String[]{spaceId + "", getBoolean(isDefault)});
     }
@@ -70,7 +70,7 @@ public class AdvertDbUtils {
     /**
      * 插入离线统计
      */
-    public static void inserteOfflineEntity(OfflineStatisticsEntity offlineStatisticsEntity) {
+    public static void insertOfflineEntity(OfflineStatisticsEntity offlineStatisticsEntity) {
         AdvertDB.getInstance().getDB().insert(offlineStatisticsEntity);
     }
 
@@ -112,7 +112,7 @@ public class AdvertDbUtils {
     /**
      * 插入外部离线统计
      */
-    public static void inserteOutsideOfflineTrackData(String url) {
+    public static void insertOutsideOfflineTrackData(String url) {
         OutSideOfflineStatistics statistics = new OutSideOfflineStatistics();
         statistics.setTrackUrl(url);
         AdvertDB.getInstance().getDB().insert(statistics);
