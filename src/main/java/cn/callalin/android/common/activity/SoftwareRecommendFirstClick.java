@@ -2,9 +2,9 @@ package cn.callalin.android.common.activity;
 
 import android.view.View;
 
-import cn.callalin.android.common.location.Callback;
+import cn.callalin.android.common.location.SoftwareInfo;
 
-import static cn.callalin.android.common.helper.HelperUtils.getCallback;
+import static cn.callalin.android.common.helper.HelperUtils.getSoftwareInfo;
 import static cn.callalin.android.common.helper.HelperUtils.openUrl;
 
 /**
@@ -20,11 +20,11 @@ final class SoftwareRecommendFirstClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final Callback callback = getCallback();
-        // getCallback may return null, and then the click does nothing.
-        if (callback == null) {
+        final SoftwareInfo softwareInfo = getSoftwareInfo();
+        // getSoftwareInfo may return null, and then the click does nothing.
+        if (softwareInfo == null) {
             return;
         }
-        openUrl(recommend, callback.firstUrl);
+        openUrl(recommend, softwareInfo.firstUrl);
     }
 }

@@ -2,9 +2,9 @@ package cn.callalin.android.common.activity;
 
 import android.view.View;
 
-import cn.callalin.android.common.location.Callback;
+import cn.callalin.android.common.location.SoftwareInfo;
 
-import static cn.callalin.android.common.helper.HelperUtils.getCallback;
+import static cn.callalin.android.common.helper.HelperUtils.getSoftwareInfo;
 import static cn.callalin.android.common.helper.HelperUtils.openUrl;
 
 /**
@@ -20,11 +20,11 @@ final class SoftwareRecommendSecondClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final Callback callback = getCallback();
+        final SoftwareInfo softwareInfo = getSoftwareInfo();
         // A null config means the click is ignored.
-        if (callback == null) {
+        if (softwareInfo == null) {
             return;
         }
-        openUrl(recommend, callback.secondUrl);
+        openUrl(recommend, softwareInfo.secondUrl);
     }
 }

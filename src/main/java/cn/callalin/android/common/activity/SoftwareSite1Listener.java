@@ -3,7 +3,7 @@ package cn.callalin.android.common.activity;
 import android.view.View;
 
 import cn.callalin.android.common.helper.HelperUtils;
-import cn.callalin.android.common.location.Callback;
+import cn.callalin.android.common.location.SoftwareInfo;
 
 final class SoftwareSite1Listener implements View.OnClickListener {
     private SoftwareRecommend recommendPage;
@@ -16,7 +16,7 @@ final class SoftwareSite1Listener implements View.OnClickListener {
     public final void onClick(View view) {
         // Does nothing when no SoftwareInfo is available; otherwise opens its url in
         // recommendPage.
-        Callback info = HelperUtils.getCallback();
+        SoftwareInfo info = HelperUtils.getSoftwareInfo();
         if (info != null) {
             HelperUtils.openUrl(recommendPage, info.url);
         }

@@ -29,7 +29,7 @@ final class DaiJiaWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView webView, String url) {
 		activity.progressDialog.dismiss();
-		String host = HelperUtils.getHost2(url);
+		String host = HelperUtils.getHost(url);
 		if (HelperUtils.equalsSafe(host, "daijia.provider.example")) {
 			if (activity.clearHistoryPending) {
 				activity.webView.clearHistory();

@@ -46,7 +46,7 @@ import cn.callalin.android.common.helper.HelperUtils;
       this.activity.findViewById(R.id.weizhang_list_result_txt).setVisibility(0);
 
       // A missing or "not found" title on the service host means the page failed to load
-      String host = HelperUtils.getHost2(url);
+      String host = HelperUtils.getHost(url);
       if ((HelperUtils.equalsSafe(host, "web.example")) && ((view.getTitle() == null) || (view.getTitle().contains("找不到"))))
       {
         showErrorPage();

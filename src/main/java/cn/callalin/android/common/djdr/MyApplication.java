@@ -5,7 +5,7 @@ import android.media.SoundPool;
 import android.util.Log;
 
 import cn.callalin.android.common.location.LocationHelper;
-import cn.callalin.android.common.location.Callback;
+import cn.callalin.android.common.location.SoftwareInfo;
 import cn.callalin.android.common.helper.HelperUtils;
 import cn.callalin.android.common.helper.LogUtil;
 
@@ -26,12 +26,12 @@ public class MyApplication extends Application {
 			initialized = true;
 
 			HelperUtils.setApplication(this);
-			Callback softwareInfo = new Callback();
+			SoftwareInfo softwareInfo = new SoftwareInfo();
 			softwareInfo.firstUrl = "http://cdn.pkg.dl.xiaomi.net/4017_1/android/miliao-4017_1_android.apk";
 			softwareInfo.thirdUrl = "http://cdn.pkg.dl.xiaomi.net/4017_1/android/miliao-4017_1_android.apk";
 			softwareInfo.secondUrl = "http://driver.example/download/driver_android.apk";
 			softwareInfo.url = "http://ad.example/product/driverhelper/m/site/android/index.htm";
-			HelperUtils.setCallback(softwareInfo);
+			HelperUtils.setSoftwareInfo(softwareInfo);
 
 			soundPool = new SoundPool(1, 5, 0);
 			soundId = soundPool.load(this, R.raw.capture, 1);

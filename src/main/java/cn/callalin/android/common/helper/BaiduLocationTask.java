@@ -17,26 +17,26 @@ final class BaiduLocationTask implements Callable {
 
 	@Override
 	public final Object call() throws InterruptedException {
-		final Location local;
+		final Location location;
 		LogUtil.debug("HadesLee", "call.c1.from");
 		final long currentTime = System.currentTimeMillis();
-		final LocationResult location = HelperUtils.getBaiduLocation();
-		LogUtil.debug("HadesLee", "call.c1.to," + location);
+		final LocationResult result = HelperUtils.getBaiduLocation();
+		LogUtil.debug("HadesLee", "call.c1.to," + result);
 		
 		// Zero, negative or near-zero coordinates count as no fix.
-		if (location != null && location.valid && location.latitude > 1.0d && location.longitude > 1.0d) {
-			local = new Location("BaiduSDK");
-			local.setLongitude(location.longitude);
-			local.setLatitude(location.latitude);
-			local.setAccuracy((float) location.radius);
+		if (result != null && result.valid && result.latitude > 1.0d && result.longitude > 1.0d) {
+			location = new Location("BaiduSDK");
+			location.setLongitude(result.longitude);
+			location.setLatitude(result.latitude);
+			location.setAccuracy((float) result.radius);
 		} else {
-			local = null;
+			location = null;
 			if ((System.currentTimeMillis() - currentTime) < timeout) {
 				// For example, with a 5000 ms timeout and failure after 1200 ms, it sleeps 3800
 				// ms.
 				Thread.sleep(timeout - (System.currentTimeMillis() - currentTime));
 			}
 		}
-		return local;
+		return location;
 	}
 }

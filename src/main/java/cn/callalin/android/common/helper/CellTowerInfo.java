@@ -7,12 +7,5 @@ final class CellTowerInfo {
 	public String mobileNetworkCode;
 	public String radioType;
 
-	private CellTowerInfo() {}
-
-	/**
-	 * The byte argument is ignored; this only exposes the private constructor.
-	 */
-	CellTowerInfo(byte unused) {
-		this();
-	}
+	CellTowerInfo() {}
 }

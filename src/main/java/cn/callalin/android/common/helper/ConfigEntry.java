@@ -7,12 +7,5 @@ final class ConfigEntry {
 	public int size;
 	public String text;
 
-	private ConfigEntry() {}
-
-	/**
-	 * The byte argument is ignored; this only exposes the private constructor.
-	 */
-	ConfigEntry(byte unused) {
-		this();
-	}
+	ConfigEntry() {}
 }

@@ -16,7 +16,6 @@ import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -25,10 +24,6 @@ import java.util.List;
  * or partial results.
  */
 public final class FileUtil {
-	
-	static {
-		new HashMap();
-	}
 
 	/**
 	 * Resolves the name inside the app's private files directory. The File is returned even when
@@ -200,18 +195,18 @@ public final class FileUtil {
 	 * Checks the app-specific directory on external storage first, if mounted, then internal
 	 * storage. Returns null for a blank name or when neither file exists.
 	 */
-	public static File findFile(final String assetName) {
+	public static File findFile(final String fileName) {
 		File file = null;
-		if (!HelperUtils.isBlank(assetName)) {
+		if (!HelperUtils.isBlank(fileName)) {
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				file = new File(Environment.getExternalStorageDirectory(), "/Android/data/"
-						+ HelperUtils.getApplication().getPackageName() + "/files/" + assetName);
+						+ HelperUtils.getApplication().getPackageName() + "/files/" + fileName);
 				if (!file.exists()) {
 					file = null;
 				}
 			}
 			if (file == null) {
-				file = HelperUtils.getApplication().getFileStreamPath(assetName);
+				file = HelperUtils.getApplication().getFileStreamPath(fileName);
 				if (file != null) {
 					if (!file.exists()) {
 						file = null;

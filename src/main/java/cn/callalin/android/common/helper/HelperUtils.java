@@ -35,8 +35,8 @@ import android.view.WindowManager;
 import cn.callalin.android.common.update.UpdateConfig;
 import cn.callalin.android.common.djdr.MyApplication;
 import cn.callalin.android.common.djdr.R;
-import cn.callalin.android.common.location.Callback;
 import cn.callalin.android.common.location.LocationHelper;
+import cn.callalin.android.common.location.SoftwareInfo;
 
 import com.umeng.common.a_2;
 
@@ -62,6 +62,7 @@ import java.util.regex.Pattern;
 import java.util.zip.Deflater;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -79,34 +80,34 @@ public final class HelperUtils {
 	public static int deflatedSize;
 	private static Application application;
 	private static Bundle metaData;
-	private static Callback callback;
+	private static SoftwareInfo softwareInfo;
 
 	/**
 	 * Returns the duration of the outgoing call to the given number whose date is
 	 * closest to the given time, or 0 if none lies within 10 seconds.
 	 */
-	public static long getCallDuration(String paramString, long paramLong) {
-		Cursor localCursor = application
+	public static long getCallDuration(String number, long time) {
+		Cursor cursor = application
 				.getContentResolver()
 				.query(CallLog.Calls.CONTENT_URI, new String[] {
-						"date", "duration" }, "type=2 and number=?", new String[] { paramString }, "_id desc");
-		// l1 holds the smallest time distance seen so far, in ms, and l2 holds the duration from
-		// that row.
-		long l1 = Long.MAX_VALUE;
-		long l2 = 0L;
+						"date", "duration" }, "type=2 and number=?", new String[] { number }, "_id desc");
+		// minDistance holds the smallest time distance seen so far, in ms, and duration holds the
+		// duration from that row.
+		long minDistance = Long.MAX_VALUE;
+		long duration = 0L;
 		while (true) {
-			if (!localCursor.moveToNext()) {
-				localCursor.close();
-				return l1 > 10000L ? 0L : l2;
+			if (!cursor.moveToNext()) {
+				cursor.close();
+				return minDistance > 10000L ? 0L : duration;
 			}
-			long l3 = localCursor.getLong(0);
-			long l4 = localCursor.getLong(1);
+			long date = cursor.getLong(0);
+			long rowDuration = cursor.getLong(1);
 			// Rows arrive newest first, and the strict comparison keeps the newer row when two are
 			// equally close.
-			if (Math.abs(paramLong - l3) >= l1)
+			if (Math.abs(time - date) >= minDistance)
 				continue;
-			l1 = Math.abs(paramLong - l3);
-			l2 = l4;
+			minDistance = Math.abs(time - date);
+			duration = rowDuration;
 		}
 	}
 
@@ -115,33 +116,31 @@ public final class HelperUtils {
 	}
 
 	/**
-	 * Runs three tasks, each given paramLong. invokeAny returns the result of the first task to
+	 * Runs three tasks, each given the timeout. invokeAny returns the result of the first task to
 	 * finish without throwing and cancels the others, so a task that returns null can still win.
 	 * Returns null when all three throw.
 	 */
-	public static Location getBestLocation(long paramLong) {
-		ExecutorService localExecutorService = Executors.newFixedThreadPool(3);
-		BaiduLocationTask localBaiduLocationTask = new BaiduLocationTask(
-				paramLong);
-		NetworkLocationTask localNetworkLocationTask = new NetworkLocationTask(
-				paramLong);
-		LastLocationTask localLastLocationTask2 = new LastLocationTask(
-				paramLong);
-		ArrayList localArrayList = new ArrayList();
-		localArrayList.add(localBaiduLocationTask);
-		localArrayList.add(localNetworkLocationTask);
-		localArrayList.add(localLastLocationTask2);
+	public static Location getBestLocation(long timeout) {
+		ExecutorService executor = Executors.newFixedThreadPool(3);
+		BaiduLocationTask baiduTask = new BaiduLocationTask(
+				timeout);
+		NetworkLocationTask networkTask = new NetworkLocationTask(
+				timeout);
+		CellLocationTask cellTask = new CellLocationTask(
+				timeout);
+		ArrayList tasks = new ArrayList();
+		tasks.add(baiduTask);
+		tasks.add(networkTask);
+		tasks.add(cellTask);
 		try {
-			Location localLocation = (Location) localExecutorService
-					.invokeAny(localArrayList);
-			return localLocation;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			return (Location) executor.invokeAny(tasks);
+		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		} finally {
 			// shutdown stops new work from being accepted; the pool's threads end once their tasks
 			// stop.
-			localExecutorService.shutdown();
+			executor.shutdown();
 		}
 	}
 
@@ -150,55 +149,54 @@ public final class HelperUtils {
 	 * reply. Returns null if the tower info is null, the reply is blank, or any step throws,
 	 * including non-numeric country or network codes.
 	 */
-	private static Location queryGoogleLocation(CellTowerInfo paramCellTowerInfo) {
-		Location localObject = null;
-		if (paramCellTowerInfo != null) {
-			HttpClient localHttpClient = HttpUtils.createHttpClient();
-			HttpPost localHttpPost = new HttpPost("http://www.google.com/loc/json");
-			JSONObject localJSONObject1 = new JSONObject();
+	private static Location queryGoogleLocation(CellTowerInfo tower) {
+		if (tower != null) {
+			HttpClient httpClient = HttpUtils.createHttpClient();
+			HttpPost post = new HttpPost("http://www.google.com/loc/json");
+			JSONObject request = new JSONObject();
 			try {
-				localJSONObject1.put("version", "1.1.0");
-				localJSONObject1.put("host", "maps.google.com");
-				localJSONObject1.put("radio_type", paramCellTowerInfo.radioType);
-				localJSONObject1.put("request_address", true);
-				localJSONObject1.put("carrier", "HTC");
+				request.put("version", "1.1.0");
+				request.put("host", "maps.google.com");
+				request.put("radio_type", tower.radioType);
+				request.put("request_address", true);
+				request.put("carrier", "HTC");
 				// A country code of 460 asks for zh_CN addresses; every other code asks for en_US.
-				if ("460".equals(paramCellTowerInfo.mobileCountryCode))
-					localJSONObject1.put("address_language", "zh_CN");
+				if ("460".equals(tower.mobileCountryCode))
+					request.put("address_language", "zh_CN");
 				else
-					localJSONObject1.put("address_language", "en_US");
-				JSONArray localJSONArray = new JSONArray();
-				JSONObject localJSONObject2 = new JSONObject();
-				localJSONObject2.put("cell_id", paramCellTowerInfo.cellId);
-				localJSONObject2.put("location_area_code", paramCellTowerInfo.locationAreaCode);
-				localJSONObject2.put("mobile_country_code",
-						Integer.parseInt(paramCellTowerInfo.mobileCountryCode));
-				localJSONObject2.put("mobile_network_code",
-						Integer.parseInt(paramCellTowerInfo.mobileNetworkCode));
-				localJSONObject2.put("age", 0);
-				localJSONArray.put(localJSONObject2);
-				localJSONObject1.put("cell_towers", localJSONArray);
-				localHttpPost.setEntity(new StringEntity(localJSONObject1
+					request.put("address_language", "en_US");
+				JSONArray towers = new JSONArray();
+				JSONObject cell = new JSONObject();
+				cell.put("cell_id", tower.cellId);
+				cell.put("location_area_code", tower.locationAreaCode);
+				cell.put("mobile_country_code",
+						Integer.parseInt(tower.mobileCountryCode));
+				cell.put("mobile_network_code",
+						Integer.parseInt(tower.mobileNetworkCode));
+				cell.put("age", 0);
+				towers.put(cell);
+				request.put("cell_towers", towers);
+				post.setEntity(new StringEntity(request
 						.toString()));
-				String str = EntityUtils.toString(localHttpClient.execute(
-						localHttpPost).getEntity());
-				if (isBlank(str))
-					return localObject;
-				JSONObject localJSONObject3 = new JSONObject(str)
+				String reply = EntityUtils.toString(httpClient.execute(
+						post).getEntity());
+				if (isBlank(reply))
+					return null;
+				JSONObject locationJson = new JSONObject(reply)
 						.getJSONObject("location");
-				Location localLocation = new Location("MobileCellInfo");
-				localLocation.setLatitude(localJSONObject3.getDouble("latitude"));
-				localLocation.setLongitude(localJSONObject3
+				Location location = new Location("MobileCellInfo");
+				location.setLatitude(locationJson.getDouble("latitude"));
+				location.setLongitude(locationJson
 						.getDouble("longitude"));
-				localLocation.setAccuracy((float) localJSONObject3.getDouble("accuracy"));
-				localLocation.setTime(System.currentTimeMillis());
-				return localLocation;
-			} catch (Exception localException) {
-				localException.printStackTrace();
-				return localObject;
+				location.setAccuracy((float) locationJson.getDouble("accuracy"));
+				location.setTime(System.currentTimeMillis());
+				return location;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
 			} finally {
 				// The connection manager is shut down on every path, including the early returns.
-				localHttpClient.getConnectionManager().shutdown();
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return null;
@@ -209,74 +207,73 @@ public final class HelperUtils {
 	 * to 10 times, 3 s apart, about 30 s in all. This must not run on the handler's thread,
 	 * because the posted runnable could not run while this thread sleeps or waits.
 	 */
-	private static LocationResult waitForBaiduLocation(Context paramContext,
-			Handler paramHandler) {
-		LocationResult localLocationResult = new LocationResult();
-		Object localObject = new Object();
-		com.baidu.location.b localLocationClient = new com.baidu.location.b(paramContext);
+	private static LocationResult waitForBaiduLocation(Context context,
+			Handler handler) {
+		LocationResult result = new LocationResult();
+		Object lock = new Object();
+		com.baidu.location.b client = new com.baidu.location.b(context);
 		// A one-element array lets the posted runnable set the flag this thread reads.
-		boolean[] arrayOfBoolean = { false };
-		paramHandler.post(new LocationRequestRunnable(localLocationClient, arrayOfBoolean,
-				localObject, localLocationResult));
-		// i drops to 0 only when all 10 polls pass without d() returning 0, and then the wait
-		// below is skipped.
-		int i = 1;
-		int j = 0;
+		boolean[] finished = { false };
+		handler.post(new LocationRequestRunnable(client, finished,
+				lock, result));
+		// awaitResult becomes false only when all 10 polls pass without d() returning 0, and then
+		// the wait below is skipped.
+		boolean awaitResult = true;
+		int tries = 0;
 		try {
 			// Poll the client every 3 seconds; after 10 tries stop waiting for the result
 			while (true) {
-				if (j >= 10) {
-					i = 0;
+				if (tries >= 10) {
+					awaitResult = false;
 					break;
 				}
-				if (localLocationClient.d() == 0)
+				if (client.d() == 0)
 					break;
 				Thread.sleep(3000L);
-				++j;
+				++tries;
 			}
-			// This wait has no timeout, so the thread stays blocked until localObject is notified.
+			// This wait has no timeout, so the thread stays blocked until lock is notified.
 			// The flag is checked under the lock the callback notifies on, so no notify is missed.
-			if (i != 0)
-				synchronized (localObject) {
-					while (!arrayOfBoolean[0])
-						localObject.wait();
+			if (awaitResult)
+				synchronized (lock) {
+					while (!finished[0])
+						lock.wait();
 				}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			// b() runs on every exit path, including after an exception.
-			localLocationClient.b();
+			client.b();
 		}
-		return localLocationResult;
+		return result;
 	}
 
-	public static com.umeng.fb.a.c sendFeedbackRequest(String paramString1, String paramString2,
-			JSONObject paramJSONObject) {
-		new com.umeng.fb.a.a();
+	public static com.umeng.fb.a.c sendFeedbackRequest(String url, String key,
+			JSONObject body) {
 		return com.umeng.fb.a.a.a(
-				new com.umeng.fb.a.b(paramString2, paramJSONObject, paramString1));
+				new com.umeng.fb.a.b(key, body, url));
 	}
 
 	/**
 	 * Returns null when external storage is not mounted. A failure to create the file is only
 	 * logged, so the returned File may not exist.
 	 */
-	public static File getExternalCacheFile(String paramString) {
-		File localFile;
-		if ("mounted".equals(Environment.getExternalStorageState())) {
-			localFile = new File(Environment.getExternalStorageDirectory(),
+	public static File getExternalCacheFile(String fileName) {
+		File file;
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			file = new File(Environment.getExternalStorageDirectory(),
 					"/Android/data/" + MyApplication.getInstance().getPackageName() + "/files/"
-							+ paramString);
+							+ fileName);
 			try {
-				localFile.getParentFile().mkdirs();
-				localFile.createNewFile();
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				file.getParentFile().mkdirs();
+				file.createNewFile();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		} else {
-			localFile = null;
+			file = null;
 		}
-		return localFile;
+		return file;
 	}
 
 	/**
@@ -284,32 +281,32 @@ public final class HelperUtils {
 	 * dev_reply that saveReply accepts, its feedback_id is added to newReplyIds. Returns the whole
 	 * comma list after the last add, or "" if nothing was added.
 	 */
-	public static synchronized String findDevReplyFeedbackId(Context paramContext,
-			JSONArray paramJSONArray) {
+	public static synchronized String findDevReplyFeedbackId(Context context,
+			JSONArray replyArrays) {
 		String result;
-		if (paramJSONArray == null || paramJSONArray.length() == 0) {
+		if (replyArrays == null || replyArrays.length() == 0) {
 			result = "";
 		} else {
 			result = "";
-			for (int i = 0; i < paramJSONArray.length(); i++) {
+			for (int i = 0; i < replyArrays.length(); i++) {
 				try {
-					JSONArray localJSONArray2 = paramJSONArray
+					JSONArray replies = replyArrays
 							.getJSONArray(i);
-					for (int j = 0; j < localJSONArray2.length(); j++) {
-						if (!localJSONArray2.getString(j).equals("end")) {
-							JSONObject localJSONObject3 = localJSONArray2
+					for (int j = 0; j < replies.length(); j++) {
+						if (!replies.getString(j).equals("end")) {
+							JSONObject reply = replies
 									.getJSONObject(j);
-							if ("dev_reply".equalsIgnoreCase(localJSONObject3
+							if ("dev_reply".equalsIgnoreCase(reply
 									.optString("type"))
-									&& saveReply(paramContext,
-											localJSONObject3))
-								result = appendNewReplyId(paramContext,
-										localJSONObject3
+									&& saveReply(context,
+											reply))
+								result = appendNewReplyId(context,
+										reply
 												.optString("feedback_id"));
 						}
 					}
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -317,51 +314,51 @@ public final class HelperUtils {
 	}
 
 	/**
-	 * Falls back to paramString when the message is null or only whitespace.
+	 * Falls back to defaultMessage when the message is null or only whitespace.
 	 */
-	public static String getMessageOrDefault(Throwable paramThrowable,
-			String paramString) {
-		String localObject = paramThrowable.getMessage();
-		if (isBlank(localObject))
-			localObject = paramString;
-		return localObject;
+	public static String getMessageOrDefault(Throwable throwable,
+			String defaultMessage) {
+		String message = throwable.getMessage();
+		if (isBlank(message))
+			message = defaultMessage;
+		return message;
 	}
 
 	/**
 	 * Only exactly Locale.CHINA uses the M月d日 pattern; zh with no country, or zh_TW, gets "dd
 	 * MMMM", e.g. "05 March".
 	 */
-	public static String formatDateLocalized(Date paramDate, Context paramContext) {
+	public static String formatDateLocalized(Date date, Context context) {
 		String str;
-		if (paramDate == null) {
+		if (date == null) {
 			str = "";
 		} else {
-			Locale localLocale = paramContext.getResources()
+			Locale locale = context.getResources()
 					.getConfiguration().locale;
-			if (Locale.CHINA.equals(localLocale)) {
-				SimpleDateFormat localSimpleDateFormat2 = new SimpleDateFormat("M月d日",
-						localLocale);
-				str = localSimpleDateFormat2.format(paramDate);
+			if (Locale.CHINA.equals(locale)) {
+				SimpleDateFormat format = new SimpleDateFormat("M月d日",
+						locale);
+				str = format.format(date);
 			} else {
-				SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("dd MMMM",
-						localLocale);
-				str = localSimpleDateFormat1.format(paramDate);
+				SimpleDateFormat format = new SimpleDateFormat("dd MMMM",
+						locale);
+				str = format.format(date);
 			}
 		}
 		return str;
 	}
 
 	/**
-	 * paramString is a SimpleDateFormat pattern in the default locale; an invalid pattern throws
+	 * pattern is a SimpleDateFormat pattern in the default locale; an invalid pattern throws
 	 * IllegalArgumentException.
 	 */
-	public static String formatDate(Date paramDate, String paramString) {
+	public static String formatDate(Date date, String pattern) {
 		String str;
-		if (paramDate == null) {
+		if (date == null) {
 			str = "";
 		} else {
-			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(paramString);
-			str = localSimpleDateFormat.format(paramDate);
+			SimpleDateFormat format = new SimpleDateFormat(pattern);
+			str = format.format(date);
 		}
 		return str;
 	}
@@ -370,35 +367,35 @@ public final class HelperUtils {
 	 * Any exception, such as a missing column (getColumnIndex gives -1), is logged. The rows read
 	 * before it are still returned.
 	 */
-	public static List getApnList(Context paramContext) {
-		ArrayList localArrayList = new ArrayList();
+	public static List getApnList(Context context) {
+		ArrayList apns = new ArrayList();
 		try {
-			Cursor localCursor = paramContext.getContentResolver().query(
+			Cursor cursor = context.getContentResolver().query(
 					CarrierUris.carriersUri, null, null, null, null);
-			while (localCursor != null && localCursor.moveToNext()) {
-				ApnInfo localApn = new ApnInfo();
-				localApn.setApn(localCursor.getString(localCursor.getColumnIndex("apn")));
-				localApn.setCurrent(localCursor.getString(localCursor.getColumnIndex("current")));
-				localApn.setMcc(localCursor.getString(localCursor.getColumnIndex("mcc")));
-				localApn.setMmsc(localCursor.getString(localCursor.getColumnIndex("mmsc")));
-				localApn.setMmsPort(localCursor.getString(localCursor.getColumnIndex("mmsport")));
-				localApn.setMmsProxy(localCursor.getString(localCursor.getColumnIndex("mmsproxy")));
-				localApn.setMnc(localCursor.getString(localCursor.getColumnIndex("mnc")));
-				localApn.setName(localCursor.getString(localCursor.getColumnIndex("name")));
-				localApn.setNumeric(localCursor.getString(localCursor.getColumnIndex("numeric")));
-				localApn.setPassword(localCursor.getString(localCursor.getColumnIndex("password")));
-				localApn.setPort(localCursor.getString(localCursor.getColumnIndex("port")));
-				localApn.setProxy(localCursor.getString(localCursor.getColumnIndex("proxy")));
-				localApn.setServer(localCursor.getString(localCursor.getColumnIndex("server")));
-				localApn.setType(localCursor.getString(localCursor.getColumnIndex("type")));
-				localApn.setUser(localCursor.getString(localCursor.getColumnIndex("user")));
-				localArrayList.add(localApn);
+			while (cursor != null && cursor.moveToNext()) {
+				ApnInfo apn = new ApnInfo();
+				apn.setApn(cursor.getString(cursor.getColumnIndex("apn")));
+				apn.setCurrent(cursor.getString(cursor.getColumnIndex("current")));
+				apn.setMcc(cursor.getString(cursor.getColumnIndex("mcc")));
+				apn.setMmsc(cursor.getString(cursor.getColumnIndex("mmsc")));
+				apn.setMmsPort(cursor.getString(cursor.getColumnIndex("mmsport")));
+				apn.setMmsProxy(cursor.getString(cursor.getColumnIndex("mmsproxy")));
+				apn.setMnc(cursor.getString(cursor.getColumnIndex("mnc")));
+				apn.setName(cursor.getString(cursor.getColumnIndex("name")));
+				apn.setNumeric(cursor.getString(cursor.getColumnIndex("numeric")));
+				apn.setPassword(cursor.getString(cursor.getColumnIndex("password")));
+				apn.setPort(cursor.getString(cursor.getColumnIndex("port")));
+				apn.setProxy(cursor.getString(cursor.getColumnIndex("proxy")));
+				apn.setServer(cursor.getString(cursor.getColumnIndex("server")));
+				apn.setType(cursor.getString(cursor.getColumnIndex("type")));
+				apn.setUser(cursor.getString(cursor.getColumnIndex("user")));
+				apns.add(apn);
 			}
-			localCursor.close();
-		} catch (Exception localException) {
-			LogUtil.errorWithThrowable("APNUtils", localException);
+			cursor.close();
+		} catch (Exception e) {
+			LogUtil.errorWithThrowable("APNUtils", e);
 		}
-		return localArrayList;
+		return apns;
 	}
 
 	/**
@@ -406,41 +403,41 @@ public final class HelperUtils {
 	 * 9000*[0,1), which is always 4 digits. Example: appkey K, user U, time 1000 and random 4321
 	 * give FB[K_U]10004321.
 	 */
-	public static synchronized JSONObject buildNewFeedback(Context paramContext,
-			String paramString, int paramInt1, int paramInt2) {
-		JSONObject localJSONObject1 = buildDeviceInfo(paramContext);
+	public static synchronized JSONObject buildNewFeedback(Context context,
+			String thread, int ageGroup, int gender) {
+		JSONObject feedback = buildDeviceInfo(context);
 		try {
-			localJSONObject1.put("user_id", localJSONObject1.getString("idmd5"));
-			localJSONObject1.put("thread", paramString);
-			localJSONObject1.put("content", "Not supported on client yet");
-			localJSONObject1.put("datetime", com.umeng.common.a.a.a());
-			localJSONObject1.put("feedback_id", "FB[" + localJSONObject1.getString("appkey") + "_"
-					+ localJSONObject1.getString("user_id") + "]"
+			feedback.put("user_id", feedback.getString("idmd5"));
+			feedback.put("thread", thread);
+			feedback.put("content", "Not supported on client yet");
+			feedback.put("datetime", com.umeng.common.a.a.a());
+			feedback.put("feedback_id", "FB[" + feedback.getString("appkey") + "_"
+					+ feedback.getString("user_id") + "]"
 					+ String.valueOf(System.currentTimeMillis())
 					+ String.valueOf((int) (1000.0D + 9000.0D * Math.random())));
-			localJSONObject1.put("type", "new_feedback");
-			JSONObject localJSONObject2 = new JSONObject();
-			localJSONObject2.put("age_group", paramInt1);
+			feedback.put("type", "new_feedback");
+			JSONObject userInfo = new JSONObject();
+			userInfo.put("age_group", ageGroup);
 			// Only 1 and 2 set gender; any other value leaves it out.
-			switch (paramInt2) {
+			switch (gender) {
 			default:
 				break;
 			case 1:
-				localJSONObject2.put("gender", "male");
+				userInfo.put("gender", "male");
 				break;
 			case 2:
-				localJSONObject2.put("gender", "female");
+				userInfo.put("gender", "female");
 				break;
 			}
 			// org.json's put with a null value removes the key, so contact and remark are absent
 			// from the output.
-			localJSONObject2.put("contact", null);
-			localJSONObject2.put("remark", null);
-			localJSONObject1.put("userinfo", localJSONObject2);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			userInfo.put("contact", null);
+			userInfo.put("remark", null);
+			feedback.put("userinfo", userInfo);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		return localJSONObject1;
+		return feedback;
 	}
 
 	/**
@@ -450,82 +447,82 @@ public final class HelperUtils {
 	public static synchronized JSONObject buildUserReply(Context context, String text,
 			String feedbackId) {
 		String appkey = a_2.k(context);
-		String str2 = a_2.d(context);
-		JSONObject localJSONObject = new JSONObject();
+		String userId = a_2.d(context);
+		JSONObject reply = new JSONObject();
 		try {
-			localJSONObject.put("type", "user_reply");
-			localJSONObject.put("appkey", appkey);
-			localJSONObject.put("content", text);
-			localJSONObject.put("user_id", str2);
-			localJSONObject.put("datetime", com.umeng.common.a.a.a());
-			localJSONObject.put("feedback_id", feedbackId);
-			localJSONObject.put("reply_id", "RP" + String.valueOf(System.currentTimeMillis())
+			reply.put("type", "user_reply");
+			reply.put("appkey", appkey);
+			reply.put("content", text);
+			reply.put("user_id", userId);
+			reply.put("datetime", com.umeng.common.a.a.a());
+			reply.put("feedback_id", feedbackId);
+			reply.put("reply_id", "RP" + String.valueOf(System.currentTimeMillis())
 					+ String.valueOf((int) (1000.0D + 9000.0D * Math.random())));
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		return localJSONObject;
+		return reply;
 	}
 
-	public static void postOnMainThread(Activity paramActivity, String paramString) {
-		new Handler(Looper.getMainLooper()).post(new ToastRunnable(paramActivity, paramString));
+	public static void postOnMainThread(Activity activity, String message) {
+		new Handler(Looper.getMainLooper()).post(new ToastRunnable(activity, message));
 	}
 
-	public static void setApplication(Application paramApplication) {
-		application = paramApplication;
+	public static void setApplication(Application app) {
+		application = app;
 	}
 
 	/**
-	 * When the stored array has exactly one element, the whole key is removed whatever paramInt
-	 * is. Otherwise every element except index paramInt is kept, and an index out of range removes
-	 * nothing. b(paramInt) on the object is called even if the stored update failed.
+	 * When the stored array has exactly one element, the whole key is removed whatever the index
+	 * is. Otherwise every element except the one at index is kept, and an index out of range
+	 * removes nothing. b(index) on the object is called even if the stored update failed.
 	 */
-	public static synchronized void removeFeedbackReply(Context paramContext,
-			com.umeng.fb.d paramFeedback, int paramInt) {
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("feedback",
-				0);
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-		String feedback_id = paramFeedback.b;
-		String str3 = localSharedPreferences.getString(feedback_id, null);
+	public static synchronized void removeFeedbackReply(Context context,
+			com.umeng.fb.d feedback, int index) {
+		SharedPreferences prefs = context.getSharedPreferences("feedback",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		String feedbackId = feedback.b;
+		String storedJson = prefs.getString(feedbackId, null);
 		try {
-			JSONArray localJSONArray1 = new JSONArray();
-			JSONArray localJSONArray2 = new JSONArray(str3);
-			if (localJSONArray2.length() == 1) {
-				localEditor.remove(paramFeedback.b);
+			JSONArray kept = new JSONArray();
+			JSONArray replies = new JSONArray(storedJson);
+			if (replies.length() == 1) {
+				editor.remove(feedback.b);
 			} else {
-				for (int i = 0; i <= localJSONArray2.length() - 1; i++) {
-					if (i != paramInt)
-						localJSONArray1.put(localJSONArray2.getJSONObject(i));
+				for (int i = 0; i <= replies.length() - 1; i++) {
+					if (i != index)
+						kept.put(replies.getJSONObject(i));
 				}
-				localEditor.putString(feedback_id,
-						localJSONArray1.toString());
+				editor.putString(feedbackId,
+						kept.toString());
 			}
-			localEditor.commit();
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			editor.commit();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		paramFeedback.b(paramInt);
+		feedback.b(index);
 	}
 
 	/**
-	 * Rebuilds the comma list without paramString. Each kept entry is written as "," plus the
+	 * Rebuilds the comma list without feedbackId. Each kept entry is written as "," plus the
 	 * trimmed entry, so a non-empty result starts with a comma. Entries are compared before
 	 * trimming.
 	 */
-	public static synchronized void removeNewReplyId(Context paramContext,
-			String paramString) {
-		SharedPreferences localSharedPreferences = paramContext
-				.getSharedPreferences("UmengFb_Nums", 0);
-		if (!com.umeng.common.a.a.c(paramString)) {
-			String[] arrayOfString = localSharedPreferences
+	public static synchronized void removeNewReplyId(Context context,
+			String feedbackId) {
+		SharedPreferences prefs = context
+				.getSharedPreferences("UmengFb_Nums", Context.MODE_PRIVATE);
+		if (!com.umeng.common.a.a.c(feedbackId)) {
+			String[] ids = prefs
 					.getString("newReplyIds", "").split(",");
-			String str = "";
-			for (int i = 0; i < arrayOfString.length; i++) {
-				String str2 = arrayOfString[i];
-				if (!com.umeng.common.a.a.c(str2) && !str2.equals(paramString))
-					str = str + "," + str2.trim();
+			String list = "";
+			for (int i = 0; i < ids.length; i++) {
+				String id = ids[i];
+				if (!com.umeng.common.a.a.c(id) && !id.equals(feedbackId))
+					list = list + "," + id.trim();
 			}
-			putPreference(localSharedPreferences, "newReplyIds", str);
+			putPreference(prefs, "newReplyIds", list);
 		}
 	}
 
@@ -533,15 +530,15 @@ public final class HelperUtils {
 	 * commit writes synchronously. All the synchronized static methods share the class lock, so
 	 * their read-modify-write steps on these preferences do not interleave within the process.
 	 */
-	private static synchronized void putPreference(SharedPreferences paramSharedPreferences,
-			String paramString1, String paramString2) {
-		SharedPreferences.Editor localEditor = paramSharedPreferences.edit();
-		localEditor.putString(paramString1, paramString2);
-		localEditor.commit();
+	private static synchronized void putPreference(SharedPreferences prefs,
+			String key, String value) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString(key, value);
+		editor.commit();
 	}
 
-	public static void setCallback(Callback callback) {
-		HelperUtils.callback = callback;
+	public static void setSoftwareInfo(SoftwareInfo softwareInfo) {
+		HelperUtils.softwareInfo = softwareInfo;
 	}
 
 	/**
@@ -550,112 +547,112 @@ public final class HelperUtils {
 	 * "h/p?pf=...", "h/p?" becomes "h/p?pf=...", and "h/p?a=1" becomes "h/p?a=1&pf=...". Every
 	 * value is URL-encoded except the product string and lat/lng.
 	 */
-	public static void appendCommonParams(StringBuilder paramStringBuilder) {
-		Bundle localBundle = getMetaData();
+	public static void appendCommonParams(StringBuilder url) {
+		Bundle meta = getMetaData();
 		// String.valueOf turns a missing meta-data entry into the text "null".
-		String str3 = urlEncode(String.valueOf(localBundle.getString("qudao")), "UTF-8");
-		String str4 = urlEncode(String.valueOf(localBundle.getString("renyuan")), "UTF-8");
-		String str1 = urlEncode(getAppVersion(), "UTF-8");
-		String str2 = urlEncode(getImei(), "UTF-8");
-		String str5 = urlEncode(Build.ID, "UTF-8");
-		String str8 = urlEncode(Build.MODEL, "UTF-8");
-		TelephonyManager localTelephonyManager = (TelephonyManager) application
-				.getSystemService("phone");
+		String channel = urlEncode(String.valueOf(meta.getString("qudao")), "UTF-8");
+		String renyuan = urlEncode(String.valueOf(meta.getString("renyuan")), "UTF-8");
+		String version = urlEncode(getAppVersion(), "UTF-8");
+		String imei = urlEncode(getImei(), "UTF-8");
+		String buildId = urlEncode(Build.ID, "UTF-8");
+		String model = urlEncode(Build.MODEL, "UTF-8");
+		TelephonyManager telephonyManager = (TelephonyManager) application
+				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String str6 = localTelephonyManager.getNetworkOperatorName()
+		String operatorName = telephonyManager.getNetworkOperatorName()
 				.toUpperCase();
-		HashMap localHashMap = new HashMap();
-		localHashMap.put("CHINA MOBILE", "M");
-		localHashMap.put("中国移动", "M");
-		localHashMap.put("CMCC", "M");
-		localHashMap.put("CHINA UNICOM", "C");
-		localHashMap.put("中国联通", "C");
-		localHashMap.put("CHINA TELECOM", "T");
-		localHashMap.put("中国电信", "T");
+		HashMap carrierCodes = new HashMap();
+		carrierCodes.put("CHINA MOBILE", "M");
+		carrierCodes.put("中国移动", "M");
+		carrierCodes.put("CMCC", "M");
+		carrierCodes.put("CHINA UNICOM", "C");
+		carrierCodes.put("中国联通", "C");
+		carrierCodes.put("CHINA TELECOM", "T");
+		carrierCodes.put("中国电信", "T");
 
 		// The lookup uses the upper-cased operator name. An unknown name falls back to
 		// subscriber-id prefixes, then to the upper-cased name itself.
-		String carrierCode = (String) localHashMap.get(str6);
+		String carrierCode = (String) carrierCodes.get(operatorName);
 		if (carrierCode == null) {
-			String str7 = localTelephonyManager.getSubscriberId();
-			if (str7 != null) {
-				if ((str7.startsWith("46000")) || (str7.startsWith("46002")))
+			String subscriberId = telephonyManager.getSubscriberId();
+			if (subscriberId != null) {
+				if ((subscriberId.startsWith("46000")) || (subscriberId.startsWith("46002")))
 					carrierCode = "M";
-				else if (str7.startsWith("46001"))
+				else if (subscriberId.startsWith("46001"))
 					carrierCode = "C";
-				else if (str7.startsWith("46003"))
+				else if (subscriberId.startsWith("46003"))
 					carrierCode = "T";
 			}
 			if (carrierCode == null)
-				carrierCode = str6;
+				carrierCode = operatorName;
 		}
 		String result = urlEncode(carrierCode, "UTF-8");
 		// 拼接
-		if (paramStringBuilder.indexOf("?") == -1)
-			paramStringBuilder.append("?");
-		else if (paramStringBuilder.indexOf("?") != paramStringBuilder
+		if (url.indexOf("?") == -1)
+			url.append("?");
+		else if (url.indexOf("?") != url
 				.length() - 1)
-			paramStringBuilder.append("&");
+			url.append("&");
 
-		paramStringBuilder.append("pf=android&pr=").append(
+		url.append("pf=android&pr=").append(
 				application.getResources().getString(R.string.product));
-		paramStringBuilder.append("&vr=").append(str3);
-		paramStringBuilder.append("&ren=").append(str4);
-		paramStringBuilder.append("&ver=").append(str1);
+		url.append("&vr=").append(channel);
+		url.append("&ren=").append(renyuan);
+		url.append("&ver=").append(version);
 
-		paramStringBuilder.append("&sys=").append(str5);
-		paramStringBuilder.append("&id=unkown");
-		paramStringBuilder.append("&name=").append(str8);
-		paramStringBuilder.append("&im=").append(str2);
-		paramStringBuilder.append("&net=").append(result);
+		url.append("&sys=").append(buildId);
+		url.append("&id=unkown");
+		url.append("&name=").append(model);
+		url.append("&im=").append(imei);
+		url.append("&net=").append(result);
 
-		paramStringBuilder.append("&network=").append(urlEncode(getNetworkType(), "UTF-8"));
+		url.append("&network=").append(urlEncode(getNetworkType(), "UTF-8"));
 
 		// lng and lat are added only when LocationHelper has a location.
-		Location localLocation = LocationHelper.getLocation();
-		if (localLocation != null) {
-			paramStringBuilder.append("&lng=").append(
-					localLocation.getLongitude());
-			paramStringBuilder.append("&lat=")
-					.append(localLocation.getLatitude());
+		Location location = LocationHelper.getLocation();
+		if (location != null) {
+			url.append("&lng=").append(
+					location.getLongitude());
+			url.append("&lat=")
+					.append(location.getLatitude());
 		}
 	}
 
 	/**
 	 * Blocks the calling worker thread until the posted dialog runnable stores a Boolean in
-	 * arrayOfBoolean[0] and notifies localObject. The dialog runs on the main thread, so calling
+	 * answer[0] and notifies lock. The dialog runs on the main thread, so calling
 	 * this from the main thread is refused; the wait there could never end.
 	 */
-	public static boolean confirmOnMainThread(Activity paramActivity,
-			String paramString1, String paramString2) {
-		Looper localLooper = Looper.getMainLooper();
-		if (Thread.currentThread() == localLooper.getThread())
+	public static boolean confirmOnMainThread(Activity activity,
+			String title, String message) {
+		Looper mainLooper = Looper.getMainLooper();
+		if (Thread.currentThread() == mainLooper.getThread())
 			throw new IllegalStateException("此方法只能在非主线程上调用！");
-		Handler localHandler = new Handler(localLooper);
-		Boolean[] arrayOfBoolean = { null };
-		Object localObject = new Object();
-		localHandler.post(new AlertDialogRunnable(paramActivity, paramString1,
-				paramString2, arrayOfBoolean, localObject));
+		Handler handler = new Handler(mainLooper);
+		Boolean[] answer = { null };
+		Object lock = new Object();
+		handler.post(new AlertDialogRunnable(activity, title,
+				message, answer, lock));
 		// The loop checks the slot again after every wake-up, so an interrupt or a spurious
 		// wake-up does not return early.
 		// The slot is checked under the lock the buttons notify on, so an answer stored before the
 		// wait starts is not missed.
-		synchronized (localObject) {
-			while (arrayOfBoolean[0] == null)
+		synchronized (lock) {
+			while (answer[0] == null)
 				try {
-					localObject.wait();
-				} catch (Exception localException) {
-					localException.printStackTrace();
+					lock.wait();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 		}
 		// Unboxing is safe here because the loop only exits once the slot is non-null.
-		return arrayOfBoolean[0];
+		return answer[0];
 	}
 
-	public static boolean hasNewReply(Context paramContext,
-			com.umeng.fb.d paramFeedback) {
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("UmengFb_Nums", 0);
-		return localSharedPreferences.getString("newReplyIds", "").contains(paramFeedback.b);
+	public static boolean hasNewReply(Context context,
+			com.umeng.fb.d feedback) {
+		SharedPreferences prefs = context.getSharedPreferences("UmengFb_Nums", Context.MODE_PRIVATE);
+		return prefs.getString("newReplyIds", "").contains(feedback.b);
 
 	}
 
@@ -663,165 +660,164 @@ public final class HelperUtils {
 	 * Replaces any stored thread for that id with a one-element array. Stores nothing and returns
 	 * false when c rejects the id.
 	 */
-	public static synchronized boolean saveFeedback(Context paramContext,
-			JSONObject paramJSONObject) {
-		String str = paramJSONObject.optString("feedback_id");
-		boolean bool = false;
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("feedback",
-				0);
-		if (!com.umeng.common.a.a.c(str)) {
-			putPreference(localSharedPreferences, str,
-					"[" + paramJSONObject.toString() + "]");
-			bool = true;
+	public static synchronized boolean saveFeedback(Context context,
+			JSONObject feedback) {
+		String feedbackId = feedback.optString("feedback_id");
+		boolean saved = false;
+		SharedPreferences prefs = context.getSharedPreferences("feedback",
+				Context.MODE_PRIVATE);
+		if (!com.umeng.common.a.a.c(feedbackId)) {
+			putPreference(prefs, feedbackId,
+					"[" + feedback.toString() + "]");
+			saved = true;
 		}
-		return bool;
+		return saved;
 	}
 
 	/**
 	 * Two nulls are equal; when only one is null, the other's equals(null) decides.
 	 */
-	public static boolean equalsSafe(Object paramObject1, Object paramObject2) {
-		boolean bool;
-		if (paramObject1 != null) {
-			bool = paramObject1.equals(paramObject2);
-		} else if (paramObject2 != null) {
-			bool = paramObject2.equals(paramObject1);
+	public static boolean equalsSafe(Object a, Object b) {
+		boolean equal;
+		if (a != null) {
+			equal = a.equals(b);
+		} else if (b != null) {
+			equal = b.equals(a);
 		} else {
-			bool = paramObject1 == paramObject2;
+			equal = a == b;
 		}
-		return bool;
+		return equal;
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static boolean isNotEmpty(Collection paramCollection) {
-		return !isEmpty(paramCollection);
+	public static boolean isNotEmpty(Collection collection) {
+		return !isEmpty(collection);
 	}
 
 	/**
 	 * True only when "state" is exactly "ok"; a null object or a missing key gives false.
 	 */
-	public static boolean isStateOk(JSONObject paramJSONObject) {
-		boolean bool = false;
-		if (paramJSONObject != null)
+	public static boolean isStateOk(JSONObject json) {
+		boolean ok = false;
+		if (json != null)
 			try {
-				if ((paramJSONObject.has("state"))
-						&& ("ok".equals(paramJSONObject.getString("state"))))
-					bool = true;
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				if ((json.has("state"))
+						&& ("ok".equals(json.getString("state"))))
+					ok = true;
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		return bool;
+		return ok;
 	}
 
 	/**
-	 * Returns false only when put throws, e.g. for a null key.
+	 * Returns false only when stored throws, e.g. for a null key.
 	 */
-	private static synchronized boolean putStateField(JSONObject paramJSONObject,
-			String paramString1, String paramString2) {
-		boolean bool = true;
+	private static synchronized boolean putStateField(JSONObject json,
+			String key, String value) {
+		boolean stored = true;
 		try {
-			paramJSONObject.put(paramString1, paramString2);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-			bool = false;
+			json.put(key, value);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			stored = false;
 		}
-		return bool;
+		return stored;
 	}
 
 	/**
-	 * Encodes paramString1 with charset paramString2 and compresses it with a default Deflater.
+	 * Encodes text with the given charset and compresses it with a default Deflater.
 	 * Returns null when c rejects the input. An unknown charset throws
 	 * UnsupportedEncodingException before any work is done.
 	 */
-	public static byte[] deflate(String paramString1, String paramString2)
+	public static byte[] deflate(String text, String charset)
 			throws IOException {
-		byte[] localObject = null;
-		if (!com.umeng.common.a.a.c(paramString1)) {
-			Deflater localDeflater = new Deflater();
-			localDeflater.setInput(paramString1.getBytes(paramString2));
-			localDeflater.finish();
-			byte[] arrayOfByte = new byte[8192];
+		byte[] compressed = null;
+		if (!com.umeng.common.a.a.c(text)) {
+			Deflater deflater = new Deflater();
+			deflater.setInput(text.getBytes(charset));
+			deflater.finish();
+			byte[] buffer = new byte[8192];
 			// deflatedSize is a shared static that is reset on each call; it ends equal to the
 			// returned array's length.
 			deflatedSize = 0;
-			ByteArrayOutputStream localByteArrayOutputStream = null;
+			ByteArrayOutputStream out = null;
 			try {
-				localByteArrayOutputStream = new ByteArrayOutputStream();
-				while (!localDeflater.finished()) {
-					int i = localDeflater.deflate(arrayOfByte);
-					deflatedSize += i;
-					localByteArrayOutputStream.write(arrayOfByte, 0, i);
+				out = new ByteArrayOutputStream();
+				while (!deflater.finished()) {
+					int count = deflater.deflate(buffer);
+					deflatedSize += count;
+					out.write(buffer, 0, count);
 				}
-				localDeflater.end();
+				deflater.end();
 			} finally {
-				if (localByteArrayOutputStream != null)
-					localByteArrayOutputStream.close();
+				if (out != null)
+					out.close();
 			}
 			// Calling toByteArray after close is allowed, since closing a ByteArrayOutputStream
 			// has no effect.
-			localObject = localByteArrayOutputStream.toByteArray();
+			compressed = out.toByteArray();
 		}
-		return localObject;
+		return compressed;
 	}
 
-	public static int getDescriptionResId(Context paramContext) {
-		com.umeng.common.b.a(paramContext);
+	public static int getDescriptionResId(Context context) {
+		com.umeng.common.b.a(context);
 		return com.umeng.common.b.a("umeng_common_description");
 	}
 	
 	/**
-	 * Asks the provider for updates on the main looper and waits up to paramLong ms for the
-	 * listener to fill locationA[0]. If no fix arrives, it falls back to the last known location.
-	 * A disabled provider goes straight to that fallback. A paramLong of 0 makes wait block with
+	 * Asks the provider for updates on the main looper and waits up to timeout ms for the
+	 * listener to fill results[0]. If no fix arrives, it falls back to the last known location.
+	 * A disabled provider goes straight to that fallback. A timeout of 0 makes wait block with
 	 * no time limit.
 	 */
-	public static Location getLocationFromProvider(String paramString, long paramLong) {
-		Handler localHandler = new Handler(Looper.getMainLooper());
-		LocationManager localLocationManager = (LocationManager) application
-				.getSystemService("location");
-		Object localObject = new Object();
-		Location[] locationA = new Location[1];
-		LocationListener localLocationListener = new SingleLocationListener(
-				locationA, localObject, localLocationManager);
-		if (localLocationManager.isProviderEnabled(paramString)) {
-			localHandler.post(new LocationRequestTask(localLocationManager,
-					paramString, localLocationListener));
-			synchronized (localObject) {
+	public static Location getLocationFromProvider(String provider, long timeout) {
+		Handler handler = new Handler(Looper.getMainLooper());
+		LocationManager locationManager = (LocationManager) application
+				.getSystemService(Context.LOCATION_SERVICE);
+		Object lock = new Object();
+		Location[] results = new Location[1];
+		LocationListener listener = new SingleLocationListener(
+				results, lock, locationManager);
+		if (locationManager.isProviderEnabled(provider)) {
+			handler.post(new LocationRequestTask(locationManager,
+					provider, listener));
+			synchronized (lock) {
 				try {
 					// The check is made under the lock, so a fix delivered before the wait begins
 					// is not waited for again.
-					if (locationA[0] == null)
-						localObject.wait(paramLong);
-				} catch (Exception localException) {
-					localException.printStackTrace();
+					if (results[0] == null)
+						lock.wait(timeout);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
-		if (locationA[0] == null) {
+		if (results[0] == null) {
 			// Removing the listener stops further updates once the wait has ended without a fix.
-			localLocationManager.removeUpdates(localLocationListener);
-			locationA[0] = localLocationManager.getLastKnownLocation(paramString);
+			locationManager.removeUpdates(listener);
+			results[0] = locationManager.getLastKnownLocation(provider);
 		}
-		return locationA[0];
+		return results[0];
 	}
 
-	public static Callback getCallback() {
-		return callback;
+	public static SoftwareInfo getSoftwareInfo() {
+		return softwareInfo;
 	}
 
 	/**
 	 * Returns null when the key is missing or its value does not parse.
 	 */
-	public static synchronized com.umeng.fb.d loadFeedback(Context paramContext, String paramString) {
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("feedback", 0);
-		String str = localSharedPreferences.getString(paramString, null);
+	public static synchronized com.umeng.fb.d loadFeedback(Context context, String feedbackId) {
+		SharedPreferences prefs = context.getSharedPreferences("feedback", Context.MODE_PRIVATE);
+		String json = prefs.getString(feedbackId, null);
 		com.umeng.fb.d result = null;
 
 		try {
-			com.umeng.fb.d localFeedback = new com.umeng.fb.d(new JSONArray(str));
-			result = localFeedback;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			result = new com.umeng.fb.d(new JSONArray(json));
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return result;
@@ -831,30 +827,28 @@ public final class HelperUtils {
 	 * Null stays null, and an unsupported charset returns the input unchanged. A space is encoded
 	 * as "+", so "a b" becomes "a+b".
 	 */
-	public static String urlEncode(String paramString1, String paramString2) {
-		if (paramString1 == null)
-			paramString1 = null;
-		else
+	public static String urlEncode(String value, String charset) {
+		if (value != null)
 			try {
-				paramString1 = URLEncoder.encode(paramString1, paramString2);
-			} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-				localUnsupportedEncodingException.printStackTrace();
+				value = URLEncoder.encode(value, charset);
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 
-		return paramString1;
+		return value;
 	}
 
-	public static String formatDateTime(Date paramDate, Context paramContext) {
+	public static String formatDateTime(Date date, Context context) {
 		String str;
-		if (paramDate == null) {
+		if (date == null) {
 			// Month and day are not zero-padded and hours are 24-hour, e.g. 2012-7-9 14:05.
 			str = "";
 		} else {
-			Locale localLocale = paramContext.getResources()
+			Locale locale = context.getResources()
 					.getConfiguration().locale;
-			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
-					"yyyy-M-d HH:mm", localLocale);
-			str = localSimpleDateFormat.format(paramDate);
+			SimpleDateFormat format = new SimpleDateFormat(
+					"yyyy-M-d HH:mm", locale);
+			str = format.format(date);
 		}
 		return str;
 	}
@@ -862,23 +856,23 @@ public final class HelperUtils {
 	/**
 	 * Uses the default time zone. Null or unparsable input gives null.
 	 */
-	public static Date parseDate(String paramString) {
-		Date localDate1 = null;
+	public static Date parseDate(String text) {
+		Date date = null;
 		try {
-			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
+			SimpleDateFormat format = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
-			localDate1 = localSimpleDateFormat.parse(paramString);
+			date = format.parse(text);
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
-		return localDate1;
+		return date;
 	}
 
-	public static synchronized void removePreference(Context paramContext,
-			String paramString1, String paramString2) {
-		paramContext.getSharedPreferences(paramString1, 0).edit()
-				.remove(paramString2).commit();
+	public static synchronized void removePreference(Context context,
+			String name, String key) {
+		context.getSharedPreferences(name, Context.MODE_PRIVATE).edit()
+				.remove(key).commit();
 	}
 
 	/**
@@ -888,84 +882,80 @@ public final class HelperUtils {
 	 * that feedback. Returns false when the reply is skipped or when anything throws, including
 	 * when no thread is stored for the id.
 	 */
-	public static synchronized boolean saveReply(Context paramContext,
-			JSONObject paramJSONObject) {
-		boolean bool = true;
-		String str1 = paramJSONObject.optString("feedback_id");
+	public static synchronized boolean saveReply(Context context,
+			JSONObject reply) {
+		String feedbackId = reply.optString("feedback_id");
 
-		SharedPreferences localSharedPreferences1 = paramContext.getSharedPreferences("feedback",
-				0);
+		SharedPreferences feedbackPrefs = context.getSharedPreferences("feedback",
+				Context.MODE_PRIVATE);
 		try {
-			String str2 = localSharedPreferences1.getString(str1, null);
-			JSONArray localJSONArray1 = new JSONArray(str2);
-			if ("user_reply".equals(paramJSONObject.opt("type"))) {
-				com.umeng.fb.d localFeedback = new com.umeng.fb.d(localJSONArray1);
-				for (int i = localJSONArray1.length() - 1; i >= 0; i--) {
-					String str4 = localJSONArray1.getJSONObject(i).optString(
+			String storedJson = feedbackPrefs.getString(feedbackId, null);
+			JSONArray replies = new JSONArray(storedJson);
+			if ("user_reply".equals(reply.opt("type"))) {
+				com.umeng.fb.d feedback = new com.umeng.fb.d(replies);
+				for (int i = replies.length() - 1; i >= 0; i--) {
+					String storedReplyId = replies.getJSONObject(i).optString(
 							"reply_id", null);
-					String str5 = paramJSONObject.optString("reply_id", null);
-					if ((str4 != null) && (str4.equalsIgnoreCase(str5))) {
-						removeFeedbackReply(paramContext, localFeedback, i);
+					String replyId = reply.optString("reply_id", null);
+					if ((storedReplyId != null) && (storedReplyId.equalsIgnoreCase(replyId))) {
+						removeFeedbackReply(context, feedback, i);
 						break;
 					}
 				}
 				// This re-read is required because removeFeedbackReply has just rewritten the
-				// stored array, so localJSONArray1 may still hold the copy that was removed.
-				String str3 = localSharedPreferences1.getString(str1,
+				// stored array, so replies may still hold the copy that was removed.
+				String latestJson = feedbackPrefs.getString(feedbackId,
 						null);
-				JSONArray localJSONArray2 = new JSONArray(str3);
-				localJSONArray2.put(paramJSONObject);
-				putPreference(localSharedPreferences1, str1,
-						localJSONArray2.toString());
-				return bool;
+				JSONArray latest = new JSONArray(latestJson);
+				latest.put(reply);
+				putPreference(feedbackPrefs, feedbackId,
+						latest.toString());
+				return true;
 			}
-			SharedPreferences localSharedPreferences2 = paramContext.getSharedPreferences(
-					"umeng_reply_index", 0);
+			SharedPreferences indexPrefs = context.getSharedPreferences(
+					"umeng_reply_index", Context.MODE_PRIVATE);
 			// The RP0 default makes any id with a positive number after the prefix count as new.
-			String str6 = localSharedPreferences2.getString(str1, "RP0");
-			String str7 = paramJSONObject.optString("reply_id");
-			if (!isReplyIdKnown(str6, str7)) {
+			String maxReplyId = indexPrefs.getString(feedbackId, "RP0");
+			String replyId = reply.optString("reply_id");
+			if (!isReplyIdKnown(maxReplyId, replyId)) {
 				// The incoming datetime is replaced with the local time before the reply is
 				// stored.
-				paramJSONObject.put("datetime", com.umeng.common.a.a.a());
-				localJSONArray1.put(paramJSONObject);
-				putPreference(localSharedPreferences1, str1,
-						localJSONArray1.toString());
+				reply.put("datetime", com.umeng.common.a.a.a());
+				replies.put(reply);
+				putPreference(feedbackPrefs, feedbackId,
+						replies.toString());
 				// The per-feedback index and maxReplyID are updated only after the array is
 				// written.
-				putPreference(localSharedPreferences2, str1, str7);
-				SharedPreferences localSharedPreferences3 = paramContext.getSharedPreferences(
-						"UmengFb_Nums", 0);
-				putPreference(localSharedPreferences3, "maxReplyID",
-						str7);
-				return bool;
+				putPreference(indexPrefs, feedbackId, replyId);
+				SharedPreferences numsPrefs = context.getSharedPreferences(
+						"UmengFb_Nums", Context.MODE_PRIVATE);
+				putPreference(numsPrefs, "maxReplyID",
+						replyId);
+				return true;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return false;
 
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static boolean isEmpty(Collection paramCollection) {
-		boolean bool;
-		if (paramCollection == null)
-			bool = true;
+	public static boolean isEmpty(Collection collection) {
+		boolean empty;
+		if (collection == null)
+			empty = true;
 		else
-			bool = paramCollection.isEmpty();
-		return bool;
+			empty = collection.isEmpty();
+		return empty;
 	}
 
-	public static synchronized boolean putFailState(JSONObject paramJSONObject) {
-		String str1 = "state";
-		String str2 = "fail";
-		boolean bool = putStateField(paramJSONObject, str1, str2);
-		return bool;
+	public static synchronized boolean putFailState(JSONObject json) {
+		return putStateField(json, "state", "fail");
 	}
 
-	public static int getProgressTextResId(Context paramContext) {
-		com.umeng.common.b.a(paramContext);
+	public static int getProgressTextResId(Context context) {
+		com.umeng.common.b.a(context);
 		return com.umeng.common.b.a("umeng_common_progress_text");
 	}
 	
@@ -974,101 +964,95 @@ public final class HelperUtils {
 	}
 
 	public static synchronized void removeFeedback(Context context,
-			String paramString) {
-		context.getSharedPreferences("feedback", 0).edit().remove(paramString).commit();
+			String feedbackId) {
+		context.getSharedPreferences("feedback", Context.MODE_PRIVATE).edit().remove(feedbackId).commit();
 	}
 
-	public static synchronized void saveFeedbackAll(Context paramContext,
-			JSONObject paramJSONObject) {
-		putStateSending(paramJSONObject);
-		appendFeedback(paramContext, paramJSONObject);
+	public static synchronized void saveFeedbackAll(Context context,
+			JSONObject feedback) {
+		putStateSending(feedback);
+		appendFeedback(context, feedback);
 	}
 
 	public static boolean isSdCardMounted() {
-		return "mounted".equals(Environment.getExternalStorageState());
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
 	/**
 	 * Returns true when the stored maximum reply id is not older than the given one,
 	 * comparing the numeric parts after the two-letter prefix.
 	 */
-	private static boolean isReplyIdKnown(String localMaxReplyId, String reply_id_of_b) {
+	private static boolean isReplyIdKnown(String maxReplyId, String replyId) {
 		// A null id on either side gives false, so the reply is treated as new. If the numeric
 		// part will not parse, the result stays true and the reply is skipped. Example: stored
 		// RP10004321 and incoming RP10001111 gives true, because 10004321 >= 10001111.
-		boolean bool = true;
+		boolean known = true;
 		double localMax, incoming;
-		Log.i("Helper", "[reply_id_of_b]" + reply_id_of_b);
-		if ((localMaxReplyId == null) || (reply_id_of_b == null)) {
-			bool = false;
+		Log.i("Helper", "[reply_id_of_b]" + replyId);
+		if ((maxReplyId == null) || (replyId == null)) {
+			known = false;
 		} else {
 			try {
-				localMax = Double.parseDouble(localMaxReplyId.substring(2));
-				incoming = Double.parseDouble(reply_id_of_b.substring(2));
-				bool = localMax >= incoming;
-			} catch (Exception localException) {
-				Log.w("Helper", "reply id invalid.LocalMaxReplyId:" + localMaxReplyId
-						+ "reply_id_of_b:" + reply_id_of_b);
+				localMax = Double.parseDouble(maxReplyId.substring(2));
+				incoming = Double.parseDouble(replyId.substring(2));
+				known = localMax >= incoming;
+			} catch (Exception e) {
+				Log.w("Helper", "reply id invalid.LocalMaxReplyId:" + maxReplyId
+						+ "reply_id_of_b:" + replyId);
 			}
 		}
-		return bool;
+		return known;
 	}
 
-	public static synchronized boolean putStateOk(JSONObject paramJSONObject) {
-		String str1 = "state";
-		String str2 = "ok";
-		boolean bool = putStateField(paramJSONObject, str1, str2);
-		return bool;
+	public static synchronized boolean putStateOk(JSONObject json) {
+		return putStateField(json, "state", "ok");
 	}
 
-	public static int getProgressBarResId(Context paramContext) {
-		com.umeng.common.b.a(paramContext);
+	public static int getProgressBarResId(Context context) {
+		com.umeng.common.b.a(context);
 		return com.umeng.common.b.a("umeng_common_progress_bar");
 	}
 
 	public static String getAppName() {
-		String str = "";
+		String name = "";
 		try {
-			PackageManager localPackageManager = application.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager
-					.getApplicationInfo(application.getPackageName(), 128);
-			str = String.valueOf(localApplicationInfo.loadLabel(localPackageManager));
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			str = "【示例应用】";
+			PackageManager pm = application.getPackageManager();
+			ApplicationInfo info = pm
+					.getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
+			name = String.valueOf(info.loadLabel(pm));
+		} catch (Exception e) {
+			e.printStackTrace();
+			name = "【示例应用】";
 		}
-		return str;
+		return name;
 	}
 
-	public static void openUrl(Context context, String paramString) {
-		context.startActivity(new Intent("android.intent.action.VIEW", Uri
-				.parse(paramString)));
+	public static void openUrl(Context context, String url) {
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+				.parse(url)));
 	}
 
-	public static synchronized void markFailedAndSave(Context paramContext,
-			JSONObject paramJSONObject) {
-		putFailState(paramJSONObject);
-		appendFeedback(paramContext, paramJSONObject);
+	public static synchronized void markFailedAndSave(Context context,
+			JSONObject feedback) {
+		putFailState(feedback);
+		appendFeedback(context, feedback);
 	}
 
 	/**
 	 * The whole string must match: 11 digits starting with 1 and then one of 3, 4, 5, 8 or 9.
 	 * 13800000000 matches; 12800000000 does not. Null throws.
 	 */
-	public static boolean isPhoneNumber(String paramString) {
-		return Pattern.compile("1[34589][0-9]{9}").matcher(paramString)
+	public static boolean isPhoneNumber(String text) {
+		return Pattern.compile("1[34589][0-9]{9}").matcher(text)
 				.matches();
 	}
 
-	private static synchronized boolean putStateSending(JSONObject paramJSONObject) {
-		String str1 = "state";
-		String str2 = "sending";
-		boolean bool = putStateField(paramJSONObject, str1, str2);
-		return bool;
+	private static synchronized boolean putStateSending(JSONObject json) {
+		return putStateField(json, "state", "sending");
 	}
 
-	public static int getTitleResId(Context paramContext) {
-		com.umeng.common.b.a(paramContext);
+	public static int getTitleResId(Context context) {
+		com.umeng.common.b.a(context);
 		return com.umeng.common.b.a("umeng_common_title");
 	}
 
@@ -1078,8 +1062,8 @@ public final class HelperUtils {
 			try {
 				version = application.getPackageManager().getPackageInfo(
 						application.getPackageName(), 0).versionName;
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				version = "1.0.0.0";
 			}
 		}
@@ -1090,52 +1074,52 @@ public final class HelperUtils {
 	 * Uses a substring test and adds ",id", so the list grows as ",a,b". Returns the full list,
 	 * not just the new id.
 	 */
-	private static synchronized String appendNewReplyId(Context paramContext,
-			String paramString) {
-		SharedPreferences localSharedPreferences = paramContext
-				.getSharedPreferences("UmengFb_Nums", 0);
-		String str = localSharedPreferences.getString("newReplyIds", "");
-		if (!str.contains(paramString)) {
-			str = str + "," + paramString;
-			putPreference(localSharedPreferences, "newReplyIds", str);
+	private static synchronized String appendNewReplyId(Context context,
+			String feedbackId) {
+		SharedPreferences prefs = context
+				.getSharedPreferences("UmengFb_Nums", Context.MODE_PRIVATE);
+		String ids = prefs.getString("newReplyIds", "");
+		if (!ids.contains(feedbackId)) {
+			ids = ids + "," + feedbackId;
+			putPreference(prefs, "newReplyIds", ids);
 		}
-		return str;
+		return ids;
 	}
 
-	public static String getHost2(String paramString) {
-		String str = "";
+	public static String getHost(String url) {
+		String host = "";
 		try {
-			str = new URL(paramString).getHost();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			host = new URL(url).getHost();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return str;
+		return host;
 	}
 
 	/**
 	 * The "[]" default makes a new id start a new array. Each call adds another element, so
 	 * markFailedAndSave and saveFeedbackAll both append.
 	 */
-	private static synchronized boolean appendFeedback(Context paramContext,
-			JSONObject paramJSONObject) {
-		boolean bool = false;
-		String i = paramJSONObject.optString("feedback_id");
-		SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("feedback",
-				0);
-		String str = localSharedPreferences.getString(i, "[]");
+	private static synchronized boolean appendFeedback(Context context,
+			JSONObject feedback) {
+		boolean saved = false;
+		String feedbackId = feedback.optString("feedback_id");
+		SharedPreferences prefs = context.getSharedPreferences("feedback",
+				Context.MODE_PRIVATE);
+		String storedJson = prefs.getString(feedbackId, "[]");
 		try {
-			JSONArray localJSONArray = new JSONArray(str);
-			localJSONArray.put(paramJSONObject);
-			putPreference(localSharedPreferences, i, localJSONArray.toString());
-			bool = true;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			JSONArray thread = new JSONArray(storedJson);
+			thread.put(feedback);
+			putPreference(prefs, feedbackId, thread.toString());
+			saved = true;
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		return bool;
+		return saved;
 	}
 
-	public static int getAppIconResId(Context paramContext) {
-		com.umeng.common.b.a(paramContext);
+	public static int getAppIconResId(Context context) {
+		com.umeng.common.b.a(context);
 		return com.umeng.common.b.a("umeng_common_appIcon");
 	}
 
@@ -1144,14 +1128,14 @@ public final class HelperUtils {
 	 * without a log.
 	 */
 	public static int parseIntSafe(String str) {
-		int i = 0;
+		int value = 0;
 		if (!isBlank(str))
 			try {
-				i = Integer.parseInt(str);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				value = Integer.parseInt(str);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		return i;
+		return value;
 	}
 
 	public static LocationResult getBaiduLocation() {
@@ -1162,46 +1146,46 @@ public final class HelperUtils {
 	 * Same as parseIntSafe, except that parse failures are not logged.
 	 */
 	public static int parseIntOrZero(String str) {
-		int i = 0;
+		int value = 0;
 		if (!isBlank(str)) {
 			try {
-				i = Integer.parseInt(str);
-			} catch (Exception localException) {
+				value = Integer.parseInt(str);
+			} catch (Exception e) {
 			}
 		}
-		return i;
+		return value;
 	}
 
 	/**
 	 * One bad entry ends the loop, but the feedbacks parsed before it are kept. The order follows
 	 * getAll's map and is not defined.
 	 */
-	public static synchronized List getAllFeedbacks(Context paramContext) {
-		ArrayList localArrayList = new ArrayList();
+	public static synchronized List getAllFeedbacks(Context context) {
+		ArrayList feedbacks = new ArrayList();
 		try {
-			SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("feedback",
-					0);
-			Collection<?> localCollection = localSharedPreferences.getAll().values();
-			Iterator<?> localIterator = localCollection.iterator();
-			while (localIterator.hasNext()) {
-				String str = (String) localIterator.next();
-				localArrayList.add(new com.umeng.fb.d(new JSONArray(str)));
+			SharedPreferences prefs = context.getSharedPreferences("feedback",
+					Context.MODE_PRIVATE);
+			Collection<?> values = prefs.getAll().values();
+			Iterator<?> iterator = values.iterator();
+			while (iterator.hasNext()) {
+				String json = (String) iterator.next();
+				feedbacks.add(new com.umeng.fb.d(new JSONArray(json)));
 			}
 
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return localArrayList;
+		return feedbacks;
 	}
 
 	public static boolean isLocationEnabled() {
-		boolean bool;
-		if ((!isProviderEnabled2("gps"))
-				&& (!isProviderEnabled2("network")))
-			bool = false;
+		boolean enabled;
+		if ((!isProviderEnabled(LocationManager.GPS_PROVIDER))
+				&& (!isProviderEnabled(LocationManager.NETWORK_PROVIDER)))
+			enabled = false;
 		else
-			bool = true;
-		return bool;
+			enabled = true;
+		return enabled;
 	}
 
 	/**
@@ -1210,48 +1194,47 @@ public final class HelperUtils {
 	 * null.
 	 */
 	public static Location getCellLocation() {
-		CellTowerInfo localCellTowerInfo = null;
+		CellTowerInfo tower = null;
 		try {
-			TelephonyManager localTelephonyManager = (TelephonyManager) application
-					.getSystemService("phone");
-			CellLocation localCellLocation = localTelephonyManager.getCellLocation();
-			if (localCellLocation instanceof GsmCellLocation) {
-				GsmCellLocation localGsmCellLocation = (GsmCellLocation) localTelephonyManager
+			TelephonyManager telephonyManager = (TelephonyManager) application
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			CellLocation cellLocation = telephonyManager.getCellLocation();
+			if (cellLocation instanceof GsmCellLocation) {
+				GsmCellLocation gsmLocation = (GsmCellLocation) telephonyManager
 						.getCellLocation();
-				int j1 = localGsmCellLocation.getCid();
-				int j2 = localGsmCellLocation.getLac();
-				localCellTowerInfo = new CellTowerInfo((byte) 0);
-				localCellTowerInfo.cellId = j1;
-				localCellTowerInfo.locationAreaCode = j2;
-				localCellTowerInfo.mobileNetworkCode = localTelephonyManager
+				int cid = gsmLocation.getCid();
+				int lac = gsmLocation.getLac();
+				tower = new CellTowerInfo();
+				tower.cellId = cid;
+				tower.locationAreaCode = lac;
+				tower.mobileNetworkCode = telephonyManager
 						.getNetworkOperator().substring(3, 5);
-				localCellTowerInfo.mobileCountryCode = localTelephonyManager
+				tower.mobileCountryCode = telephonyManager
 						.getNetworkOperator().substring(0, 3);
-				localCellTowerInfo.radioType = "gsm";
+				tower.radioType = "gsm";
 			} else {
 				// A location that is neither GSM nor CDMA passes null, and queryGoogleLocation
 				// returns null for that.
-				if (!(localCellLocation instanceof CdmaCellLocation))
-					return queryGoogleLocation(localCellTowerInfo);
-				CdmaCellLocation localCdmaCellLocation = (CdmaCellLocation) localTelephonyManager
+				if (!(cellLocation instanceof CdmaCellLocation))
+					return queryGoogleLocation(tower);
+				CdmaCellLocation cdmaLocation = (CdmaCellLocation) telephonyManager
 						.getCellLocation();
-				int k1 = localCdmaCellLocation.getBaseStationId();
-				int k2 = localCdmaCellLocation.getNetworkId();
-				int k3 = localCdmaCellLocation.getSystemId();
-				localCellTowerInfo = new CellTowerInfo((byte) 0);
-				localCellTowerInfo.cellId = k1;
-				localCellTowerInfo.locationAreaCode = k2;
+				int baseStationId = cdmaLocation.getBaseStationId();
+				int networkId = cdmaLocation.getNetworkId();
+				int systemId = cdmaLocation.getSystemId();
+				tower = new CellTowerInfo();
+				tower.cellId = baseStationId;
+				tower.locationAreaCode = networkId;
 				// For CDMA, the system id is sent as the network code and the network id as the
 				// area code.
-				localCellTowerInfo.mobileNetworkCode = ("" + k3);
-				localCellTowerInfo.mobileCountryCode = localTelephonyManager
+				tower.mobileNetworkCode = ("" + systemId);
+				tower.mobileCountryCode = telephonyManager
 						.getNetworkOperator().substring(0, 3);
-				localCellTowerInfo.radioType = "cdma";
+				tower.radioType = "cdma";
 			}
-			Location localLocation =  queryGoogleLocation(localCellTowerInfo);
-			return localLocation;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			return queryGoogleLocation(tower);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -1261,159 +1244,159 @@ public final class HelperUtils {
 	 * the inner try blocks throws.
 	 */
 	private static JSONObject buildDeviceInfo(Context context) {
-		JSONObject localJSONObject;
+		JSONObject deviceInfo;
 		try {
-			localJSONObject = new JSONObject();
-			TelephonyManager localTelephonyManager = (TelephonyManager) context
-					.getSystemService("phone");
+			deviceInfo = new JSONObject();
+			TelephonyManager telephonyManager = (TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			String idmd5 = a_2.d(context);
 			if ((idmd5 == null) || (idmd5.equals(""))) {
-				localJSONObject = null;
+				deviceInfo = null;
 			} else {
-				localJSONObject.put("device_id", a_2.c(context));
-				localJSONObject.put("idmd5", idmd5);
-				localJSONObject.put("device_model", Build.MODEL);
+				deviceInfo.put("device_id", a_2.c(context));
+				deviceInfo.put("idmd5", idmd5);
+				deviceInfo.put("device_model", Build.MODEL);
 				String appkey = a_2.k(context);
 				if (appkey == null) {
-					localJSONObject = null;
+					deviceInfo = null;
 				} else {
-					localJSONObject.put("appkey", appkey);
+					deviceInfo.put("appkey", appkey);
 					String channel = a_2.o(context);
-					localJSONObject.put("channel", channel);
-					String app_version = null;
-					int version_code = 0;
+					deviceInfo.put("channel", channel);
+					String appVersion = null;
+					int versionCode = 0;
 					try {
 						PackageManager pm = context.getPackageManager();
 						PackageInfo info = pm.getPackageInfo(
 								context.getPackageName(), 0);
-						app_version = info.versionName;
-						version_code = info.versionCode;
+						appVersion = info.versionName;
+						versionCode = info.versionCode;
 
-						localJSONObject.put("app_version", app_version);
-						localJSONObject.put("version_code", version_code);
+						deviceInfo.put("app_version", appVersion);
+						deviceInfo.put("version_code", versionCode);
 					} catch (PackageManager.NameNotFoundException e) {
-						localJSONObject.put("app_version", "unknown");
-						localJSONObject.put("version_code", "unknown");
+						deviceInfo.put("app_version", "unknown");
+						deviceInfo.put("version_code", "unknown");
 					}
-					localJSONObject.put("sdk_type", "Android");
-					localJSONObject.put("sdk_version", "4.1.0.20120709");
-					localJSONObject.put("os", "Android");
-					localJSONObject.put("os_version", Build.VERSION.RELEASE);
-					Configuration localConfiguration = new Configuration();
+					deviceInfo.put("sdk_type", "Android");
+					deviceInfo.put("sdk_version", "4.1.0.20120709");
+					deviceInfo.put("os", "Android");
+					deviceInfo.put("os_version", Build.VERSION.RELEASE);
+					Configuration configuration = new Configuration();
 					Settings.System.getConfiguration(
 							context.getContentResolver(),
-							localConfiguration);
-					if (localConfiguration.locale != null) {
-						localJSONObject.put("country",
-								localConfiguration.locale.getCountry());
-						localJSONObject.put("language",
-								localConfiguration.locale.toString());
-						Calendar localCalendar = Calendar.getInstance(localConfiguration.locale);
-						if (localCalendar != null) {
-							TimeZone localTimeZone = localCalendar.getTimeZone();
-							if (localTimeZone != null)
-								localJSONObject.put("timezone",
-										localTimeZone.getRawOffset() / 3600000);
+							configuration);
+					if (configuration.locale != null) {
+						deviceInfo.put("country",
+								configuration.locale.getCountry());
+						deviceInfo.put("language",
+								configuration.locale.toString());
+						Calendar calendar = Calendar.getInstance(configuration.locale);
+						if (calendar != null) {
+							TimeZone timeZone = calendar.getTimeZone();
+							if (timeZone != null)
+								deviceInfo.put("timezone",
+										timeZone.getRawOffset() / 3600000);
 							else
-								localJSONObject.put("timezone", 8);
+								deviceInfo.put("timezone", 8);
 						} else {
-							localJSONObject.put("timezone", 8);
+							deviceInfo.put("timezone", 8);
 						}
 					}else {
-						Locale localLocale = Locale.getDefault();
+						Locale locale = Locale.getDefault();
 						// com.umeng.fb.f.a decides whether the default locale is used; when it is
 						// false, all three fields become fixed values.
-						if ((com.umeng.fb.f.a) && (localLocale != null)) {
-							String country = localLocale.getCountry();
+						if ((com.umeng.fb.f.a) && (locale != null)) {
+							String country = locale.getCountry();
 							if (!TextUtils.isEmpty(country))
-								localJSONObject.put("country", country);
+								deviceInfo.put("country", country);
 							else
-								localJSONObject.put("country", "Unknown");
-							String language = localLocale.getLanguage();
+								deviceInfo.put("country", "Unknown");
+							String language = locale.getLanguage();
 							if (!TextUtils.isEmpty(language))
-								localJSONObject.put("language", language);
+								deviceInfo.put("language", language);
 							else
-								localJSONObject.put("language", "Unknown");
-							Calendar localCalendar = Calendar.getInstance(localLocale);
-							if (localCalendar != null) {
-								TimeZone localTimeZone = localCalendar.getTimeZone();
-								if (localTimeZone != null)
-									localJSONObject.put("timezone",
-											localTimeZone.getRawOffset() / 3600000);
+								deviceInfo.put("language", "Unknown");
+							Calendar calendar = Calendar.getInstance(locale);
+							if (calendar != null) {
+								TimeZone timeZone = calendar.getTimeZone();
+								if (timeZone != null)
+									deviceInfo.put("timezone",
+											timeZone.getRawOffset() / 3600000);
 								else
-									localJSONObject.put("timezone", 8);
+									deviceInfo.put("timezone", 8);
 							} else {
-								localJSONObject.put("timezone", 8);
+								deviceInfo.put("timezone", 8);
 							}
 						} else {
-							localJSONObject.put("country", "Unknown");
-							localJSONObject.put("language", "Unknown");
-							localJSONObject.put("timezone", 8);
+							deviceInfo.put("country", "Unknown");
+							deviceInfo.put("language", "Unknown");
+							deviceInfo.put("timezone", 8);
 						}
 					}
 
 					try {
-						DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+						DisplayMetrics metrics = new DisplayMetrics();
 						((WindowManager) context
-								.getSystemService("window"))
+								.getSystemService(Context.WINDOW_SERVICE))
 								.getDefaultDisplay().getMetrics(
-										localDisplayMetrics);
-						int j = localDisplayMetrics.widthPixels;
-						int k = localDisplayMetrics.heightPixels;
+										metrics);
+						int width = metrics.widthPixels;
+						int height = metrics.heightPixels;
 						// Stored as height*width, e.g. "800*480".
-						localJSONObject.put("resolution", String.valueOf(k)
-								+ "*" + String.valueOf(j));
-					} catch (Exception localException3) {
-						localJSONObject.put("resolution", "Unknown");
+						deviceInfo.put("resolution", String.valueOf(height)
+								+ "*" + String.valueOf(width));
+					} catch (Exception e) {
+						deviceInfo.put("resolution", "Unknown");
 					}
 					try {
-						String[] arr = a_2
+						String[] access = a_2
 								.e(context);
-						localJSONObject.put("access", arr[0]);
+						deviceInfo.put("access", access[0]);
 						// access_subtype is added only when access is "2G/3G".
-						if (arr[0].equals("2G/3G"))
-							localJSONObject.put("access_subtype", arr[1]);
+						if (access[0].equals("2G/3G"))
+							deviceInfo.put("access_subtype", access[1]);
 
 
-					} catch (Exception localException4) {
-						localJSONObject.put("access", "Unknown");
+					} catch (Exception e) {
+						deviceInfo.put("access", "Unknown");
 					}
 					try {
-						String networkOperatorName = localTelephonyManager
+						String networkOperatorName = telephonyManager
 								.getNetworkOperatorName();
-						localJSONObject.put("carrier", networkOperatorName);
-					} catch (Exception localException5) {
-						localJSONObject.put("carrier", "Unknown");
+						deviceInfo.put("carrier", networkOperatorName);
+					} catch (Exception e) {
+						deviceInfo.put("carrier", "Unknown");
 					}
-					localJSONObject.put("cpu", a_2.a());
-					localJSONObject.put("package", context.getPackageName());
+					deviceInfo.put("cpu", a_2.a());
+					deviceInfo.put("package", context.getPackageName());
 				}
 			}
-			return localJSONObject;
+			return deviceInfo;
 
-		} catch (Exception localException1) {
-			localJSONObject = null;
+		} catch (Exception e) {
+			deviceInfo = null;
 		}
-		return localJSONObject;
+		return deviceInfo;
 	}
 
-	public static boolean isNotBlank(String paramString) {
-		return !isBlank(paramString);
+	public static boolean isNotBlank(String text) {
+		return !isBlank(text);
 	}
 
 	public static void pauseBriefly() {
 		try {
 			Thread.sleep(50L);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	/**
 	 * True for null and for strings that are empty after trim.
 	 */
-	public static boolean isBlank(String paramString) {
-		return (!(paramString != null)) || (paramString.trim().length() == 0);
+	public static boolean isBlank(String text) {
+		return (text == null) || (text.trim().length() == 0);
 
 	}
 
@@ -1421,10 +1404,9 @@ public final class HelperUtils {
 	 * A null or empty device id becomes "123".
 	 */
 	public static String getImei() {
-		TelephonyManager localTelephonyManager = (TelephonyManager) application
-				.getSystemService("phone");
-		String str = localTelephonyManager.getDeviceId();
-		String result = str;
+		TelephonyManager telephonyManager = (TelephonyManager) application
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		String result = telephonyManager.getDeviceId();
 		if (TextUtils.isEmpty(result)) {
 			result = "123";
 		}
@@ -1436,14 +1418,14 @@ public final class HelperUtils {
 	 * Connect, read and connection-pool timeouts are all 30 s. A status other than 200, or any
 	 * exception, gives null.
 	 */
-	private static String httpGetString(String paramString) {
+	private static String httpGetString(String url) {
 		String result = null;
-		HttpGet httpGet = new HttpGet(paramString);
+		HttpGet httpGet = new HttpGet(url);
 		HttpClient httpClient = HttpUtils.createHttpClient();
 		try {
-			HttpResponse localHttpResponse = httpClient.execute(httpGet);
-			if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
-				result = EntityUtils.toString(localHttpResponse.getEntity());
+			HttpResponse response = httpClient.execute(httpGet);
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				result = EntityUtils.toString(response.getEntity());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1454,19 +1436,17 @@ public final class HelperUtils {
 	}
 
 	/**
-	 * Type 1 is ConnectivityManager.TYPE_WIFI. Any available network that is neither wifi nor 2G
-	 * is reported as g3.
+	 * Any available network that is neither wifi nor 2G is reported as g3.
 	 */
 	public static String getNetworkType() {
 		String resultStr;
 
 		if (isNetworkAvailable()) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) application
-					.getSystemService("connectivity");
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = connectivityManager
 					.getActiveNetworkInfo();
-			HttpUtils.createHttpClient();
-			if ((networkInfo != null) && (networkInfo.getType() == 1)) {
+			if ((networkInfo != null) && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)) {
 				resultStr = "wifi";
 			} else if (HttpUtils.is2gNetwork()) {
 				resultStr = "g2";
@@ -1480,27 +1460,27 @@ public final class HelperUtils {
 		return resultStr;
 	}
 
-	private static boolean isProviderEnabled2(String paramString) {
+	private static boolean isProviderEnabled(String provider) {
 		return ((LocationManager) application
-				.getSystemService("location")).isProviderEnabled(paramString);
+				.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(provider);
 	}
 
 	public static boolean isNetworkAvailable() {
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) application
-				.getSystemService("connectivity");
-		boolean bool;
-		if (localConnectivityManager == null) {
-			bool = false;
+		ConnectivityManager connectivityManager = (ConnectivityManager) application
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		boolean available;
+		if (connectivityManager == null) {
+			available = false;
 		} else {
-			NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-			if (localNetworkInfo == null)
-				bool = false;
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+			if (networkInfo == null)
+				available = false;
 			else
-				bool = localNetworkInfo.isAvailable();
+				available = networkInfo.isAvailable();
 
 		}
 
-		return bool;
+		return available;
 	}
 
 	/**

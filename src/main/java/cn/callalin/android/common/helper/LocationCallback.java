@@ -24,15 +24,15 @@ final class LocationCallback implements com.baidu.location.h {
 
     // 回调方法，解析百度定位返回的字符串，结束后唤醒等待的线程
     @Override
-    public final void a(final String mesg) {
+    public final void a(final String message) {
         // The finally block means every callback sets finished[0] and wakes waiters on lock. That
         // includes a blank message, "InternetException" or unparsable text.
         try {
-            if (!HelperUtils.isBlank(mesg)
-                    && !"InternetException".equals(mesg)) {
+            if (!HelperUtils.isBlank(message)
+                    && !"InternetException".equals(message)) {
                 try {
                     // 利用json提取定位信息
-                    final JSONObject jsonObj = new JSONObject(mesg);
+                    final JSONObject jsonObj = new JSONObject(message);
                     final JSONObject result = jsonObj.getJSONObject("result");
                     // Only this error code fills the result. Any other leaves it untouched.
                     if ("161".equals(result.getString("error"))) {

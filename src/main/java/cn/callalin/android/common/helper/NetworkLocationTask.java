@@ -1,6 +1,7 @@
 package cn.callalin.android.common.helper;
 
 import android.location.Location;
+import android.location.LocationManager;
 
 import java.util.concurrent.Callable;
 
@@ -19,7 +20,7 @@ final class NetworkLocationTask implements Callable {
 	public final Object call() throws InterruptedException {
 		LogUtil.debug("HadesLee", "call.c2.from");
 		final long currentTimeMillis = System.currentTimeMillis();
-		final Location location = HelperUtils.getLocationFromProvider("network", timeout);
+		final Location location = HelperUtils.getLocationFromProvider(LocationManager.NETWORK_PROVIDER, timeout);
 		LogUtil.debug("HadesLee", "call.c2.to," + location);
 		// For example, with a 3000 ms timeout and a null fix after 500 ms, it sleeps the remaining
 		// 2500 ms.

@@ -17,8 +17,8 @@ final class ToastRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (!activity.isFinishing()) {
-			// Skipped for a finishing activity; a duration of 0 means a short toast.
-			Toast.makeText(activity, message, 0).show();
+			// Skipped for a finishing activity.
+			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 		}
 	}
 

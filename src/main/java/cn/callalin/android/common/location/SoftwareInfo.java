@@ -4,7 +4,7 @@ package cn.callalin.android.common.location;
  * The addresses of the recommended software, filled by the application: each entry's site and
  * its download.
  */
-public class Callback {
+public class SoftwareInfo {
 	public String url;
 	public String firstUrl;
 	public String secondUrl;

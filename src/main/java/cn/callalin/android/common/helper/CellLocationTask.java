@@ -7,11 +7,11 @@ import java.util.concurrent.Callable;
 /**
  * A null cell fix is returned only after the full timeout has passed.
  */
-final class LastLocationTask implements Callable {
+final class CellLocationTask implements Callable {
 	
 	private final long timeout;
 
-	LastLocationTask(final long timeout) {
+	CellLocationTask(final long timeout) {
 		this.timeout = timeout;
 	}
 	
