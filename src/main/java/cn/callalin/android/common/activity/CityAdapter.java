@@ -32,18 +32,17 @@ final class CityAdapter extends ArrayAdapter {
         if (itemView == null) {
             itemView = inflater.inflate(R.layout.select_city_item, null);
             holder = new CityViewHolder();
-            holder.iconView = itemView.findViewById(R.id.select_city_list_item_bg_letter);
-            itemView.findViewById(R.id.select_city_list_item_letter);
-            holder.arrowView = itemView.findViewById(R.id.select_city_list_item_bg_line);
+            holder.letterView = itemView.findViewById(R.id.select_city_list_item_bg_letter);
+            holder.lineView = itemView.findViewById(R.id.select_city_list_item_bg_line);
             itemView.setTag(holder);
-            holder.titleView = ((TextView) itemView.findViewById(R.id.select_city_list_item_text));
+            holder.titleView = (TextView) itemView.findViewById(R.id.select_city_list_item_text);
         } else {
             holder = (CityViewHolder) itemView.getTag();
         }
 
         // Both visibilities are set on every bind, so a recycled row never keeps another state.
-        holder.iconView.setVisibility(View.GONE);
-        holder.arrowView.setVisibility(View.VISIBLE);
+        holder.letterView.setVisibility(View.GONE);
+        holder.lineView.setVisibility(View.VISIBLE);
         holder.titleView.setText((CharSequence) this.getItem(position));
         return itemView;
     }

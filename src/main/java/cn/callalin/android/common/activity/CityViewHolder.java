@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Holds the icon, title and arrow views of one city row.
+ * Holds the letter, title and line views of one city row.
  */
 final class CityViewHolder {
-    public View iconView;
+    public View letterView;
     public TextView titleView;
-    public View arrowView;
+    public View lineView;
 }

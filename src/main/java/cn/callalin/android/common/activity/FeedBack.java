@@ -83,8 +83,8 @@ public class FeedBack extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feed_back);
 
-        (findViewById(R.id.top_back)).setOnClickListener(new FeedBackCloseListener(this));
-        (findViewById(R.id.top_ok)).setOnClickListener(new FeedBackSubmitClick(this));
+        findViewById(R.id.top_back).setOnClickListener(new FeedBackCloseListener(this));
+        findViewById(R.id.top_ok).setOnClickListener(new FeedBackSubmitClick(this));
 
         contentInput = (EditText) this.findViewById(R.id.feed_back_content);
         linkInput = (EditText) this.findViewById(R.id.feed_back_link);

@@ -7,16 +7,16 @@ import android.view.View;
  * Dismisses the dialog and restores the buttons without picking a city.
  */
 final class LocationCancelListener implements DialogInterface.OnClickListener {
-    private LocationDialogRunnable $;
+    private LocationDialogRunnable dialogRunnable;
 
-    LocationCancelListener(LocationDialogRunnable $) {
-        this.$ = $;
+    LocationCancelListener(LocationDialogRunnable dialogRunnable) {
+        this.dialogRunnable = dialogRunnable;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        $.selectCity.progressBar.setVisibility(View.GONE);
-        $.selectCity.confirmButton.setVisibility(View.VISIBLE);
+        dialogRunnable.selectCity.progressBar.setVisibility(View.GONE);
+        dialogRunnable.selectCity.locateButton.setVisibility(View.VISIBLE);
     }
 }

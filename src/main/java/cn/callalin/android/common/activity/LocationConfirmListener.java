@@ -7,20 +7,20 @@ import android.view.View;
  * Accepts the located city as the result.
  */
 final class LocationConfirmListener implements DialogInterface.OnClickListener {
-    private LocationDialogRunnable $;
+    private LocationDialogRunnable dialogRunnable;
     private final String cityName;
 
-    LocationConfirmListener(LocationDialogRunnable $, String cityName) {
-        this.$ = $;
+    LocationConfirmListener(LocationDialogRunnable dialogRunnable, String cityName) {
+        this.dialogRunnable = dialogRunnable;
         this.cityName = cityName;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        $.selectCity.progressBar.setVisibility(View.GONE);
-        $.selectCity.confirmButton.setVisibility(View.VISIBLE);
+        dialogRunnable.selectCity.progressBar.setVisibility(View.GONE);
+        dialogRunnable.selectCity.locateButton.setVisibility(View.VISIBLE);
         // The button state is restored before finishing with the located city.
-        $.selectCity.finishWithResult(cityName);
+        dialogRunnable.selectCity.finishWithResult(cityName);
     }
 }

@@ -22,19 +22,18 @@ final class LocationDialogRunnable implements Runnable {
     public final void run() {
         if (located) {
             // 定位到了城市直接显示对话框
-            AlertDialog.Builder sureLocationBuilder = new AlertDialog.Builder(selectCity);
-            sureLocationBuilder.setTitle("确认");
-            sureLocationBuilder.setMessage("当前自动定位的城市是" + cityName + "，确定吗？");
+            AlertDialog.Builder builder = new AlertDialog.Builder(selectCity);
+            builder.setTitle("确认");
+            builder.setMessage("当前自动定位的城市是" + cityName + "，确定吗？");
             // Cancel only restores the buttons. Confirm also returns the city as the result.
-            sureLocationBuilder.setNegativeButton("取消", new LocationCancelListener(this));
-            sureLocationBuilder.setPositiveButton("确定", new LocationConfirmListener(this, cityName));
-            AlertDialog sureLocationDialog = sureLocationBuilder.create();
-            sureLocationDialog.show();
+            builder.setNegativeButton("取消", new LocationCancelListener(this));
+            builder.setPositiveButton("确定", new LocationConfirmListener(this, cityName));
+            builder.create().show();
         } else {
             // On failure the button state is restored, the same as after a load error.
             Toast.makeText(selectCity, "定位失败，请手动选择！", Toast.LENGTH_SHORT).show();
             selectCity.progressBar.setVisibility(View.GONE);
-            selectCity.confirmButton.setVisibility(View.VISIBLE);
+            selectCity.locateButton.setVisibility(View.VISIBLE);
         }
     }
 }

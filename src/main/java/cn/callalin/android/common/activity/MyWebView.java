@@ -1,6 +1,7 @@
 package cn.callalin.android.common.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -33,8 +34,8 @@ public class MyWebView extends Activity implements StringCallback {
     String jsOnFinished;
     boolean showToolbar;
     boolean showTitle;
-    boolean loading;
-    boolean loadFromUrl;
+    boolean stopped;
+    boolean loadFailed;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,9 +57,9 @@ public class MyWebView extends Activity implements StringCallback {
         }
 
         findViewById(R.id.top_back).setOnClickListener(new WebViewCloseClick(this));
-        findViewById(R.id.web_view_btn_back).setOnClickListener(new WebViewReloadClick(this));
-        findViewById(R.id.web_view_btn_next).setOnClickListener(new WebViewFirstButtonClick((this)));
-        findViewById(R.id.web_view_btn_refresh).setOnClickListener(new WebViewSecondButtonClick(this));
+        findViewById(R.id.web_view_btn_back).setOnClickListener(new WebViewBackClick(this));
+        findViewById(R.id.web_view_btn_next).setOnClickListener(new WebViewNextClick(this));
+        findViewById(R.id.web_view_btn_refresh).setOnClickListener(new WebViewRefreshClick(this));
 
 
         WebViewMessageHandler messageHandler = new WebViewMessageHandler(this);
@@ -67,8 +68,7 @@ public class MyWebView extends Activity implements StringCallback {
         webView.setDownloadListener(new WebViewDownloadListener(this));
         webView.setOnTouchListener(new WebViewTapListener(messageHandler));
         webView.setVerticalScrollbarOverlay(true);
-        // 0x000000 has alpha 0, so the background is transparent rather than black.
-        webView.setBackgroundColor(0x000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -100,12 +100,12 @@ public class MyWebView extends Activity implements StringCallback {
     }
 
     /**
-     * A page opened from a URL closes the activity on back instead of walking the history. Errors
-     * from the WebView are only logged.
+     * After a load error, back closes the activity instead of walking the history. Errors from the
+     * WebView are only logged.
      */
     final void goBackOrExit() {
         try {
-            if (loadFromUrl) {
+            if (loadFailed) {
                 finish();
             } else {
                 if (webView.canGoBack()) {
@@ -135,17 +135,17 @@ public class MyWebView extends Activity implements StringCallback {
     void toggleRefresh() {
         // The flag flips on every press. The button image shows the action the next press will
         // take.
-        if (loading) {
-            loading = false;
-            if (loadFromUrl) {
-                // A page opened from a URL reloads that URL rather than the current history entry.
+        if (stopped) {
+            stopped = false;
+            if (loadFailed) {
+                // After a load error, the start URL reloads rather than the current history entry.
                 webView.loadUrl(url);
             } else {
                 webView.reload();
             }
             refreshButton.setBackgroundResource(R.drawable.site_stop_btn);
         } else {
-            loading = true;
+            stopped = true;
             webView.stopLoading();
             refreshButton.setBackgroundResource(R.drawable.site_refresh_btn);
             // The back and forward buttons are only refreshed on this branch.
@@ -165,16 +165,16 @@ public class MyWebView extends Activity implements StringCallback {
         }
     }
 
-    void markLoading() {
-        loading = true;
+    void markStopped() {
+        stopped = true;
     }
 
     void clearJsOnFinished() {
         jsOnFinished = null;
     }
 
-    void markLoadFromUrl() {
-        loadFromUrl = true;
+    void markLoadFailed() {
+        loadFailed = true;
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -4,16 +4,16 @@ package cn.callalin.android.common.activity;
  * Sets the title that was captured when the page finished loading.
  */
 final class PageTitleRunnable implements Runnable {
-    private WebViewPageClient outer;
+    private WebViewPageClient pageClient;
     private final String title;
 
-    PageTitleRunnable(WebViewPageClient $, String title) {
-        this.outer = $;
+    PageTitleRunnable(WebViewPageClient pageClient, String title) {
+        this.pageClient = pageClient;
         this.title = title;
     }
 
     @Override
     public final void run() {
-        outer.webView.titleView.setText(title);
+        pageClient.activity.titleView.setText(title);
     }
 }

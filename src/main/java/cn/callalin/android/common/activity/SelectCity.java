@@ -32,7 +32,7 @@ public class SelectCity extends Activity {
     ArrayList<String> cityNames = new ArrayList<String>();
     List cityGroups;
     ProgressBar progressBar;
-    Button confirmButton;
+    Button locateButton;
     private Handler handler = new Handler();
     private String selectedKey;
     int selectedLevel;
@@ -71,7 +71,7 @@ public class SelectCity extends Activity {
     CitySet findCityGroup(String cityName) {
         for (Iterator cityIt = cityGroups.iterator(); cityIt.hasNext(); ) {
             CitySet cs = (CitySet) cityIt.next();
-            if (HelperUtils.equalsSafe((Object) cityName, (Object) cs.getCity())) {
+            if (HelperUtils.equalsSafe(cityName, cs.getCity())) {
                 return cs;
             }
         }
@@ -79,12 +79,12 @@ public class SelectCity extends Activity {
     }
 
     /**
-     * The confirm button is hidden while the progress bar shows.
+     * The locate button is hidden while the progress bar shows.
      */
     void startLocating() {
-        confirmButton.setVisibility(View.GONE);
+        locateButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        new SelectCityLoadThread(this).start();
+        new LocateCityThread(this).start();
     }
 
     /**
@@ -97,7 +97,7 @@ public class SelectCity extends Activity {
             // The whole reply body is taken as the city name.
             cityName = HttpUtils.fetchString(location != null
                     ? MessageFormat.format("http://api.driverhelper.example/ip.ashx?lat={0}&lng={1}",
-                    Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()))
+                    location.getLatitude(), location.getLongitude())
                     : "http://api.driverhelper.example/ip.ashx");
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +110,7 @@ public class SelectCity extends Activity {
         for (Iterator cityIt = FileUtil.loadCityList().iterator(); cityIt.hasNext(); ) {
             CitySet cs = (CitySet) cityIt.next();
             // A city counts as known if it names a group or appears among a group's sub-cities.
-            if (HelperUtils.equalsSafe((Object) cityName, (Object) cs.getCity())) {
+            if (HelperUtils.equalsSafe(cityName, cs.getCity())) {
                 found = true;
                 break;
             }
@@ -161,13 +161,13 @@ public class SelectCity extends Activity {
         listView.setDividerHeight(0);
         listView.setFocusable(false);
 
-        (findViewById(R.id.select_city_selected_city)).setVisibility(View.GONE);
+        findViewById(R.id.select_city_selected_city).setVisibility(View.GONE);
         listView.setAdapter(new CityAdapter(this, cityNames));
         listView.setOnItemClickListener(new SelectCityItemClick(this));
-        (findViewById(R.id.top_back)).setOnClickListener(new SelectCityCloseClick(this));
+        findViewById(R.id.top_back).setOnClickListener(new SelectCityCloseClick(this));
         progressBar = (ProgressBar) this.findViewById(R.id.my_progress);
-        confirmButton = (Button) this.findViewById(R.id.top_ok);
-        confirmButton.setOnClickListener(new SelectCityRetryClick(this));
+        locateButton = (Button) this.findViewById(R.id.top_ok);
+        locateButton.setOnClickListener(new SelectCityLocateClick(this));
     }
 
     @Override

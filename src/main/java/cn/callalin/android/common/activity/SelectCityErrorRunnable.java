@@ -22,8 +22,8 @@ final class SelectCityErrorRunnable implements Runnable {
         // Uses the exception's message, or the fixed text if it has none.
         Toast.makeText(selectCity, getMessageOrDefault(error, "网络连接失败！"), Toast.LENGTH_SHORT).show();
         selectCity.progressBar.setVisibility(View.GONE);
-        // The progress bar is hidden and confirmButton shown again, so the user is not left
+        // The progress bar is hidden and locateButton shown again, so the user is not left
         // waiting.
-        selectCity.confirmButton.setVisibility(View.VISIBLE);
+        selectCity.locateButton.setVisibility(View.VISIBLE);
     }
 }

@@ -15,11 +15,11 @@ public class SoftwareRecommend extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.software_download);
-        (this.findViewById(R.id.top_back)).setOnClickListener(new SoftwareRecommendCloseListener(this));
+        this.findViewById(R.id.top_back).setOnClickListener(new SoftwareRecommendCloseListener(this));
         SoftwareSite1Listener site1Listener = new SoftwareSite1Listener(this);
-        SoftwareRecommendFirstClick site2Listener = new SoftwareRecommendFirstClick(this);
-        SoftwareRecommendSecondClick download1Listener = new SoftwareRecommendSecondClick(this);
-        SoftwareRecommendThirdClick download2Listener = new SoftwareRecommendThirdClick(this);
+        SoftwareSite2Listener site2Listener = new SoftwareSite2Listener(this);
+        SoftwareDownload1Listener download1Listener = new SoftwareDownload1Listener(this);
+        SoftwareDownload2Listener download2Listener = new SoftwareDownload2Listener(this);
 
         // Icon and text share a single listener instance, so tapping either does the same thing.
         findViewById(R.id.software_site1).setOnClickListener(site1Listener);

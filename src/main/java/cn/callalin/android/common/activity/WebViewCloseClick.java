@@ -6,14 +6,14 @@ import android.view.View;
  * Closes the web view activity.
  */
 final class WebViewCloseClick implements View.OnClickListener {
-    private MyWebView webView;
+    private MyWebView activity;
 
-    WebViewCloseClick(MyWebView webView) {
-        this.webView = webView;
+    WebViewCloseClick(MyWebView activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        webView.finish();
+        activity.finish();
     }
 }

@@ -8,14 +8,14 @@ import static cn.callalin.android.common.helper.HelperUtils.openUrl;
  * Downloads are passed to openUrl instead of being handled by the WebView. Only the URL is used.
  */
 final class WebViewDownloadListener implements DownloadListener {
-    private MyWebView webView;
+    private MyWebView activity;
 
-    WebViewDownloadListener(MyWebView webView) {
-        this.webView = webView;
+    WebViewDownloadListener(MyWebView activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        openUrl(webView, url);
+        openUrl(activity, url);
     }
 }

@@ -1,17 +1,17 @@
 package cn.callalin.android.common.activity;
 
 final class WebViewLoadUrlThread extends Thread {
-    private MyWebView webView;
+    private MyWebView activity;
 
-    WebViewLoadUrlThread(MyWebView webView) {
-        this.webView = webView;
+    WebViewLoadUrlThread(MyWebView activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
         // A failed load is only printed; the thread ends without telling anyone.
         try {
-            webView.webView.loadUrl(webView.url);
+            activity.webView.loadUrl(activity.url);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 final class WebViewMessageHandler extends Handler {
-    private MyWebView webView;
+    private MyWebView activity;
 
-    WebViewMessageHandler(MyWebView webView) {
-        this.webView = webView;
+    WebViewMessageHandler(MyWebView activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class WebViewMessageHandler extends Handler {
         // Message 2000 arrives 500 ms after a tap unless a link removed it first. Any other
         // message is ignored.
         if (msg.what == 2000) {
-            webView.toggleToolbar();
+            activity.toggleToolbar();
         }
     }
 }

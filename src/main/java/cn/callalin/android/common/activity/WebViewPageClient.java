@@ -21,46 +21,46 @@ final class WebViewPageClient extends WebViewClient {
      * starts, and read in onPageFinished, hence volatile.
      */
     private volatile boolean loadError;
-    MyWebView webView;
+    MyWebView activity;
     private final Handler handler;
 
-    WebViewPageClient(MyWebView webView, Handler handler) {
-        this.webView = webView;
+    WebViewPageClient(MyWebView activity, Handler handler) {
+        this.activity = activity;
         this.handler = handler;
     }
 
     @Override
     public final void onPageFinished(WebView view, String url) {
         LogUtil.info("AlexChen", "onPageFinished,url=" + url);
-        this.webView.markLoading();
-        this.webView.refreshButton.setBackgroundResource(R.drawable.site_refresh_btn);
-        this.webView.backButton.setEnabled(this.webView.webView.canGoBack());
-        this.webView.nextButton.setEnabled(this.webView.webView.canGoForward());
-        this.webView.progressBar.setVisibility(View.GONE);
+        this.activity.markStopped();
+        this.activity.refreshButton.setBackgroundResource(R.drawable.site_refresh_btn);
+        this.activity.backButton.setEnabled(this.activity.webView.canGoBack());
+        this.activity.nextButton.setEnabled(this.activity.webView.canGoForward());
+        this.activity.progressBar.setVisibility(View.GONE);
         // While loadError is set, the title is left alone, so the error page's title is never
         // shown.
         if (!loadError) {
             String title = view.getTitle();
-            if (this.webView.showTitle) {
-                this.webView.handler.post(new PageTitleRunnable(this, title));
+            if (this.activity.showTitle) {
+                this.activity.handler.post(new PageTitleRunnable(this, title));
             } else {
-                this.webView.handler.post(new IntentTitleRunnable(this));
+                this.activity.handler.post(new IntentTitleRunnable(this));
             }
         }
         // The script runs once and is then cleared, so later page loads do not run it again.
-        if (isNotBlank(this.webView.jsOnFinished)) {
-            view.loadUrl(this.webView.jsOnFinished);
-            this.webView.clearJsOnFinished();
+        if (isNotBlank(this.activity.jsOnFinished)) {
+            view.loadUrl(this.activity.jsOnFinished);
+            this.activity.clearJsOnFinished();
         }
     }
 
     @Override
-    public final void onPageStarted(WebView view, String url, Bitmap favorites) {
-        super.onPageStarted(view, url, favorites);
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
         if (!"file:///android_asset/activity/error_page/error.htm".equals(url)) {
             loadError = false;
         }
-        webView.progressBar.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -69,24 +69,24 @@ final class WebViewPageClient extends WebViewClient {
         loadError = true;
         Log.i("AlexChen", "onReceivedError,errorCode=" + errorCode + ",desc=" + description + ",failurl=" + failingUrl);
         view.loadUrl("file:///android_asset/activity/error_page/error.htm");
-        webView.markLoadFromUrl();
+        activity.markLoadFailed();
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Phone links open the dialer. goBack first leaves the page that held the link.
         if (url.startsWith("tel:")) {
-            webView.webView.goBack();
+            activity.webView.goBack();
             // "tel:12345" splits into ["tel","12345"], and the dialer gets "tel:12345"; a bare "tel:"
             // keeps its empty number and opens the dialer empty.
             Intent callApp = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url.split(":", -1)[1]));
-            webView.startActivity(callApp);
+            activity.startActivity(callApp);
         } else {
             // Tells the handler a link was followed, which cancels the toolbar toggle from the
             // same tap.
             handler.sendEmptyMessage(1000);
             // The router gets first refusal. Only unhandled URLs load in this WebView.
-            if (!UrlRouter.getInstance().handleUrl(url, webView)) {
+            if (!UrlRouter.getInstance().handleUrl(url, activity)) {
                 view.loadUrl(url);
             }
         }

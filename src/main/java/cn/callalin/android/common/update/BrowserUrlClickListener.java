@@ -24,7 +24,7 @@ final class BrowserUrlClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // 浏览操作的Intent
-        Intent viewIntent = new Intent("android.intent.action.VIEW",
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(info.url));
         // 打开url，执行操作
         this.activity.startActivity(viewIntent);

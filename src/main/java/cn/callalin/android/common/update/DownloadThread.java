@@ -10,7 +10,7 @@ import android.os.Handler;
  */
 final class DownloadThread extends Thread {
     // 当前执行上下文
-    private ProgressDialogRunnable updater;
+    private ProgressDialogRunnable progressRunnable;
     // 当前所属activity
     private final Activity activity;
     // 交互UI的handler
@@ -21,12 +21,12 @@ final class DownloadThread extends Thread {
     private final String downloadUrl;
 
     // 建构方法
-    DownloadThread(final ProgressDialogRunnable updater,
+    DownloadThread(final ProgressDialogRunnable progressRunnable,
                    final Activity activity,
                    final Handler handler,
                    final ProgressDialog dialog,
                    final String downloadUrl) {
-        this.updater = updater;
+        this.progressRunnable = progressRunnable;
         this.activity = activity;
         this.handler = handler;
         this.dialog = dialog;
@@ -37,7 +37,7 @@ final class DownloadThread extends Thread {
     public final void run() {
         // 调用下载方法
         UpdateManager.downloadUpdate(
-                this.updater.updater,
+                this.progressRunnable.updater,
                 this.activity,
                 this.handler,
                 this.dialog,

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import cn.callalin.android.common.helper.HelperUtils;
 
 /**
- * Cancel handler for optional updates. It always closes, then retries only when info.url is not
- * blank.
+ * Cancel handler for optional updates. It always closes, then offers the update page only when
+ * info.url is not blank.
  */
 final class OpenUrlCancelListener implements DialogInterface.OnClickListener {
     // 升级信息
@@ -25,7 +25,7 @@ final class OpenUrlCancelListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // 如果url不为空，交给UpdateManager处理
         if (!HelperUtils.isBlank(info.url)) {
-            UpdateManager.retryUpdate(activity, info);
+            UpdateManager.offerUpdatePage(activity, info);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Must run on a Looper thread such as the UI thread. Duration 0 is Toast.LENGTH_SHORT.
+ * Must run on a Looper thread such as the UI thread.
  */
 final class ToastRunnable implements Runnable {
     // 执行上下文
@@ -20,7 +20,7 @@ final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 直接创建一个时长为0的toast并显示出来
-        Toast.makeText(this.context, this.message, 0).show();
+        // 直接创建一个短时长的toast并显示出来
+        Toast.makeText(this.context, this.message, Toast.LENGTH_SHORT).show();
     }
 }

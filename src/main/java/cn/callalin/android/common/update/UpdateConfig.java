@@ -1,5 +1,6 @@
 package cn.callalin.android.common.update;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import cn.callalin.android.common.helper.HelperUtils;
 
@@ -41,7 +42,7 @@ public final class UpdateConfig {
     public UpdateConfig() {
         // 从sharepreference获取相应配置信息。
         final SharedPreferences config = HelperUtils
-                .getApplication().getSharedPreferences("update.db", 0);
+                .getApplication().getSharedPreferences("update.db", Context.MODE_PRIVATE);
         this.dayInterval = config.getInt("dayInterval", 0);
         // Replaces the field initializer, so with no stored value installTime is -1, not the
         // current time.
@@ -70,7 +71,7 @@ public final class UpdateConfig {
         // Writes every field in one commit(), which blocks until written and returns false on
         // failure; that result is what save() returns.
         final SharedPreferences.Editor editor = HelperUtils.getApplication()
-                .getSharedPreferences("update.db", 0).edit();
+                .getSharedPreferences("update.db", Context.MODE_PRIVATE).edit();
         editor.putInt("dayInterval", this.dayInterval);
         editor.putString("lastUpdateDate", this.lastUpdateDate);
         editor.putLong("installTime", this.installTime);

@@ -40,7 +40,7 @@ final class UpdateDialogRunnable implements Runnable {
         builder.setPositiveButton("确定", new UpdateOkClickListener(this, activity, handler, info));
         // 非强制更新时才提供取消按钮
         if (!info.forced) {
-            // Cancel may still lead to UpdateManager.retryUpdate when info.url is not blank.
+            // Cancel may still lead to UpdateManager.offerUpdatePage when info.url is not blank.
             builder.setNegativeButton("取消", new OpenUrlCancelListener(info, activity));
         }
         // 显示对话框

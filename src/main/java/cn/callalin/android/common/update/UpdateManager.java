@@ -147,7 +147,7 @@ public final class UpdateManager {
         }
     }
 
-    static void retryUpdate(Activity activity, UpdateInfo info) {
+    static void offerUpdatePage(Activity activity, UpdateInfo info) {
         new Handler(Looper.getMainLooper()).post(new ConfirmDialogRunnable(activity, info));
     }
 

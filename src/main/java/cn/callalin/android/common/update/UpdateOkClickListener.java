@@ -10,7 +10,7 @@ import android.os.Handler;
  */
 final class UpdateOkClickListener implements DialogInterface.OnClickListener {
     // 当前上下文
-    private UpdateDialogRunnable manager;
+    private UpdateDialogRunnable dialogRunnable;
     // 缓存上下文
     private final Activity activity;
     // 缓存UI
@@ -19,11 +19,11 @@ final class UpdateOkClickListener implements DialogInterface.OnClickListener {
     private final UpdateInfo info;
 
     // 建构方法
-    UpdateOkClickListener(final UpdateDialogRunnable manager,
+    UpdateOkClickListener(final UpdateDialogRunnable dialogRunnable,
                           final Activity activity,
                           final Handler handler,
                           final UpdateInfo info) {
-        this.manager = manager;
+        this.dialogRunnable = dialogRunnable;
         this.activity = activity;
         this.handler = handler;
         this.info = info;
@@ -32,7 +32,7 @@ final class UpdateOkClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // The UpdateManager is read through the dialog runnable at click time.
-        UpdateManager updater = this.manager.manager;
+        UpdateManager updater = this.dialogRunnable.manager;
         Activity activity = this.activity;
         Handler handler = this.handler;
         // The download uses info.downloadUrl. info.url serves only the browser and retry paths.

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import cn.callalin.android.common.helper.HelperUtils;
 
 /**
- * Retry button handler. The dialog always closes, and a retry starts only when the update info
- * carries a non-blank url.
+ * Retry button handler. The dialog always closes, and the update page is offered only when the
+ * update info carries a non-blank url.
  */
 final class UrlRetryClickListener implements DialogInterface.OnClickListener {
     // 升级信息
@@ -26,7 +26,7 @@ final class UrlRetryClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // 有url时交给UpdateManager处理
         if (!HelperUtils.isBlank(info.url)) {
-            UpdateManager.retryUpdate(activity, info);
+            UpdateManager.offerUpdatePage(activity, info);
         }
     }
 }

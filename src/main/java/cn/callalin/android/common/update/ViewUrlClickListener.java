@@ -25,7 +25,7 @@ final class ViewUrlClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // 获取浏览操作的Intent
-        Intent viewIntent = new Intent("android.intent.action.VIEW",
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(info.url));
         // 用手机浏览器打开指定升级url
         this.activity.startActivity(viewIntent);

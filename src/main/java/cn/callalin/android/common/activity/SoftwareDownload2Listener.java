@@ -8,13 +8,13 @@ import static cn.callalin.android.common.helper.HelperUtils.getSoftwareInfo;
 import static cn.callalin.android.common.helper.HelperUtils.openUrl;
 
 /**
- * Same as the first-click listener, but opens thirdUrl.
+ * Same as SoftwareSite2Listener, but opens thirdUrl.
  */
-final class SoftwareRecommendThirdClick implements View.OnClickListener {
+final class SoftwareDownload2Listener implements View.OnClickListener {
 
     private SoftwareRecommend recommend;
 
-    SoftwareRecommendThirdClick(SoftwareRecommend softwareRecommend) {
+    SoftwareDownload2Listener(SoftwareRecommend softwareRecommend) {
         this.recommend = softwareRecommend;
     }
 

@@ -1,12 +1,12 @@
 package cn.callalin.android.common.activity;
 
 /**
- * Loads the city list off the UI thread.
+ * Locates the city off the UI thread.
  */
-final class SelectCityLoadThread extends Thread {
+final class LocateCityThread extends Thread {
     private SelectCity selectCity;
 
-    SelectCityLoadThread(SelectCity selectCity) {
+    LocateCityThread(SelectCity selectCity) {
         this.selectCity = selectCity;
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * The next button: moves forward one page in the web view history.
  */
-final class WebViewFirstButtonClick implements View.OnClickListener {
-    private final MyWebView webView;
+final class WebViewNextClick implements View.OnClickListener {
+    private final MyWebView activity;
 
-    WebViewFirstButtonClick(MyWebView webView) {
-        this.webView = webView;
+    WebViewNextClick(MyWebView activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        webView.goForward();
+        activity.goForward();
     }
 }

@@ -8,13 +8,13 @@ import static cn.callalin.android.common.helper.HelperUtils.getSoftwareInfo;
 import static cn.callalin.android.common.helper.HelperUtils.openUrl;
 
 /**
- * Same as the first-click listener, but opens secondUrl.
+ * Same as SoftwareSite2Listener, but opens secondUrl.
  */
-final class SoftwareRecommendSecondClick implements View.OnClickListener {
+final class SoftwareDownload1Listener implements View.OnClickListener {
 
     private SoftwareRecommend recommend;
 
-    SoftwareRecommendSecondClick(SoftwareRecommend softwareRecommend) {
+    SoftwareDownload1Listener(SoftwareRecommend softwareRecommend) {
         this.recommend = softwareRecommend;
     }
 

@@ -8,13 +8,13 @@ import static cn.callalin.android.common.helper.HelperUtils.getSoftwareInfo;
 import static cn.callalin.android.common.helper.HelperUtils.openUrl;
 
 /**
- * Opens the first of the three recommended-app URLs when clicked.
+ * Opens firstUrl when the second entry's icon or text is clicked.
  */
-final class SoftwareRecommendFirstClick implements View.OnClickListener {
+final class SoftwareSite2Listener implements View.OnClickListener {
 
     private SoftwareRecommend recommend;
 
-    SoftwareRecommendFirstClick(SoftwareRecommend softwareRecommend) {
+    SoftwareSite2Listener(SoftwareRecommend softwareRecommend) {
         this.recommend = softwareRecommend;
     }
 

@@ -3,13 +3,13 @@ package cn.callalin.android.common.activity;
 import android.view.View;
 
 /**
- * Starts loading the city list again.
+ * The 自动定位 button: starts locating the city.
  */
-final class SelectCityRetryClick implements View.OnClickListener {
+final class SelectCityLocateClick implements View.OnClickListener {
 
     private SelectCity selectCity;
 
-    SelectCityRetryClick(SelectCity selectCity) {
+    SelectCityLocateClick(SelectCity selectCity) {
         this.selectCity = selectCity;
     }
 
