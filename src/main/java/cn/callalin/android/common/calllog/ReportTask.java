@@ -33,12 +33,12 @@ final class ReportTask extends Thread {
         builder.append(event);
         Date date = new Date();
         HelperUtils.appendCommonParams(builder);
-        String phoneStr2 = phone;
+        String number = phone;
         // Dashes are stripped only from a non-blank number; a blank one is encoded as it is.
         if (HelperUtils.isNotBlank(phone)) {
-            phoneStr2 = phone.replace("-", "");
+            number = phone.replace("-", "");
         }
-        builder.append("&phone=").append(HelperUtils.urlEncode(phoneStr2, "utf8"));
+        builder.append("&phone=").append(HelperUtils.urlEncode(number, "utf8"));
         builder.append("&calltime=")
                 .append(HelperUtils.formatDate(date, "yyyy-MM-dd%20HH:mm:ss"));
         // Epoch milliseconds of this report. loadRecords later uses it to add "elapsed".

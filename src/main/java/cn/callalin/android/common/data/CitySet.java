@@ -61,10 +61,10 @@ public class CitySet implements Parcelable, Serializable {
             return;
         }
         parcel.writeInt(cities.size());
-        String str;
+        String name;
         for (Iterator iterator = cities.iterator(); iterator.hasNext(); ) {
-            str = (String) iterator.next();
-            parcel.writeString(str);
+            name = (String) iterator.next();
+            parcel.writeString(name);
         }
     }
 }

@@ -9,5 +9,5 @@ public interface StringCallback {
 	/**
 	 * 当回调时执行
 	 */
-	void accept(String str);
+	void accept(String url);
 }

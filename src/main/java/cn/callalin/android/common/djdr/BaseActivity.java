@@ -31,16 +31,16 @@ public abstract class BaseActivity extends Activity {
 	protected LinearLayout mainPanel;
 	public static final String INTENT_ACTION_SHARE_NAME = "action_share_name";
 	private static String actionShareName = null;
-	private static boolean flag = false;
+	private static boolean soundPoolInitialized = false;
 	
 	/**
 	 * 判断并初始化播放音效的播放器
 	 */
 	private void initSoundPool(){
-		if(soundPool == null && !flag){
+		if(soundPool == null && !soundPoolInitialized){
 			soundPool = new SoundPool(1,AudioManager.STREAM_NOTIFICATION,0);
 			captureSoundId = soundPool.load(this, R.raw.capture, 1); 
-			flag = true;
+			soundPoolInitialized = true;
 		}
 	}
 	

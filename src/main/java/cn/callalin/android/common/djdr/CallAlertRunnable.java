@@ -6,9 +6,9 @@ package cn.callalin.android.common.djdr;
     private MainWebViewClient client;
     private final String url;
 
-    CallAlertRunnable(MainWebViewClient mainwebviewclient, String url)
+    CallAlertRunnable(MainWebViewClient client, String url)
     {
-      this.url = url; this.client = mainwebviewclient;
+      this.url = url; this.client = client;
     }
 
     /**

@@ -15,11 +15,11 @@ import java.util.List;
 final class CityAdapter extends BaseAdapter {
 
     private List cities = new ArrayList();
-    private SelectCity city;
+    private SelectCity selectCity;
     private Context context;
 
-    public CityAdapter(SelectCity city, Context context) {
-        this.city = city;
+    public CityAdapter(SelectCity selectCity, Context context) {
+        this.selectCity = selectCity;
         this.context = context;
     }
 
@@ -51,10 +51,10 @@ final class CityAdapter extends BaseAdapter {
         textView.setTextSize(21);
         textView.setLayoutParams(new AbsListView.LayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-                        city.getResources().getDimensionPixelSize(R.dimen.dimen_60_dip))));
+                        selectCity.getResources().getDimensionPixelSize(R.dimen.dimen_60_dip))));
         textView.setGravity(Gravity.CENTER);
 
-        textView.setBackgroundColor(city.getResources().getColor(R.color.bg_main));
+        textView.setBackgroundColor(selectCity.getResources().getColor(R.color.bg_main));
         return textView;
     }
 }

@@ -1,5 +1,6 @@
 package cn.callalin.android.common.djdr;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -16,12 +17,12 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (SelectCity.instance != null) {
-            SelectCity.instance.finish();
+        if (SelectCity.mainMenu != null) {
+            SelectCity.mainMenu.finish();
         }
 
         CharSequence name = ((TextView) view).getText();
-        SharedPreferences.Editor editor = selectCity.getSharedPreferences("DaiJiaDaRen", 0).edit();
+        SharedPreferences.Editor editor = selectCity.getSharedPreferences("DaiJiaDaRen", Context.MODE_PRIVATE).edit();
         editor.putString("CityName", name + "");
         editor.commit();
 

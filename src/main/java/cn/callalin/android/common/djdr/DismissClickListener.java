@@ -8,8 +8,8 @@ import android.content.DialogInterface;
   final class DismissClickListener
     implements DialogInterface.OnClickListener
   {
-    public final void onClick(DialogInterface di, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-      di.dismiss();
+      dialog.dismiss();
     }
   }

@@ -16,7 +16,7 @@ import android.content.DialogInterface;
      * With needFinish set, cancelling closes the whole activity; otherwise only progressDialog is
      * dismissed.
      */
-    public final void onCancel(DialogInterface di) {
+    public final void onCancel(DialogInterface dialog) {
       if (this.activity.needFinish) {
         this.activity.finish();
       }

@@ -75,26 +75,26 @@ public class FeedBack extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feed_back);
-		Button backBtn = (Button)findViewById(R.id.top_back);
-		backBtn.setOnClickListener(new FeedBackCloseListener(this));
-		backBtn = (Button)findViewById(R.id.top_ok);
-		backBtn.setOnClickListener(new FeedBackSubmitListener(this));
+		Button button = (Button)findViewById(R.id.top_back);
+		button.setOnClickListener(new FeedBackCloseListener(this));
+		button = (Button)findViewById(R.id.top_ok);
+		button.setOnClickListener(new FeedBackSubmitListener(this));
 		contentEditText = (EditText)findViewById(R.id.feed_back_content);
 		linkEditText = (EditText)findViewById(R.id.feed_back_link);
-		SharedPreferences cityNamePrefs = getSharedPreferences("mc_feedback.db", MODE_PRIVATE);
-		if (!HelperUtils.isBlank(cityNamePrefs.getString("link", ""))) {
-			linkEditText.setText(cityNamePrefs.getString("link", ""));
+		SharedPreferences feedbackPrefs = getSharedPreferences("mc_feedback.db", MODE_PRIVATE);
+		if (!HelperUtils.isBlank(feedbackPrefs.getString("link", ""))) {
+			linkEditText.setText(feedbackPrefs.getString("link", ""));
 		}
-		if (!HelperUtils.isBlank(cityNamePrefs.getString("content", ""))) {
-			contentEditText.setText(cityNamePrefs.getString("content", ""));
+		if (!HelperUtils.isBlank(feedbackPrefs.getString("content", ""))) {
+			contentEditText.setText(feedbackPrefs.getString("content", ""));
 		}
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		SharedPreferences cityNamePrefs = getSharedPreferences("mc_feedback.db", MODE_PRIVATE);
-		SharedPreferences.Editor editor = cityNamePrefs.edit();
+		SharedPreferences feedbackPrefs = getSharedPreferences("mc_feedback.db", MODE_PRIVATE);
+		SharedPreferences.Editor editor = feedbackPrefs.edit();
 		String link = linkEditText.getText().toString();
 		String content = contentEditText.getText().toString();
 		if (!HelperUtils.isBlank(link)) {

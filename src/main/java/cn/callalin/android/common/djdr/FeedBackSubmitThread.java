@@ -8,22 +8,22 @@ final class FeedBackSubmitThread extends Thread {
 
     private FeedBack feedBack;
     private final ProgressDialog progressDialog;
-    private final String name;
     private final String content;
+    private final String link;
 
     FeedBackSubmitThread(FeedBack feedBack, ProgressDialog progressDialog,
-                         String name, String content) {
+                         String content, String link) {
 
         this.feedBack = feedBack;
         this.progressDialog = progressDialog;
-        this.name = name;
         this.content = content;
+        this.link = link;
     }
 
     @Override
     public final void run() {
         try {
-            FeedBack.sendFeedback(feedBack, name, content);
+            FeedBack.sendFeedback(feedBack, content, link);
             FeedBack.postSubmitted(feedBack);
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,6 +10,6 @@ final class InitDataThread extends Thread {
 
     @Override
     public final void run() {
-        mainDaiJia.initData0();
+        mainDaiJia.initDataInBackground();
     }
 }

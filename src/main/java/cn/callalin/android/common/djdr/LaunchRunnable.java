@@ -7,16 +7,16 @@ import cn.callalin.android.common.helper.HelperUtils;
 final class LaunchRunnable implements Runnable {
 
     private Login login;
-    private final String value;
+    private final String cityName;
 
-    LaunchRunnable(Login login, String value) {
+    LaunchRunnable(Login login, String cityName) {
         this.login = login;
-        this.value = value;
+        this.cityName = cityName;
     }
 
     @Override
     public final void run() {
-        Intent intent = HelperUtils.isBlank(value)
+        Intent intent = HelperUtils.isBlank(cityName)
                 ? new Intent(login, Main.class)
                 : new Intent(login, MainDaiJia.class);
 

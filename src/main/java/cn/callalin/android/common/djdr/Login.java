@@ -17,7 +17,7 @@ public class Login extends Activity {
 		splash.setText(R.string.app_name);
 		setContentView(splash);
 
-		String cityName = getSharedPreferences("DaiJiaDaRen", 0).getString("CityName", "");
+		String cityName = getSharedPreferences("DaiJiaDaRen", MODE_PRIVATE).getString("CityName", "");
 		new Handler().postDelayed(new LaunchRunnable(this, cityName), 1500L);
 	}
 }

@@ -30,14 +30,14 @@ public class Main extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		
 		Uri uri = Uri.parse("android.resource://cn.callalin.android.common.djdr/raw/loading");
-		Uri uri1 = Uri.parse("file:///sdcard/1abcd.jpg");
+		Uri sdcardUri = Uri.parse("file:///sdcard/1abcd.jpg");
 		try {
-			InputStream is = getContentResolver().openInputStream(uri1);
+			InputStream is = getContentResolver().openInputStream(sdcardUri);
 			ScreenshotUtils.closeQuietly(is);
 			is = getContentResolver().openInputStream(uri);
 			ScreenshotUtils.closeQuietly(is);
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		}
 
 		findViewById(R.id.btn_selectcity).setOnClickListener(new MainCityClickListener(this));

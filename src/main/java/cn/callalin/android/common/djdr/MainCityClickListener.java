@@ -13,7 +13,7 @@ final class MainCityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SelectCity.instance = main;
+        SelectCity.mainMenu = main;
         Intent intent = new Intent(main, SelectCity.class);
         main.startActivity(intent);
     }

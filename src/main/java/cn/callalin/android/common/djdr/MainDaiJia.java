@@ -63,11 +63,10 @@ public class MainDaiJia extends BaseActivity {
 		}
 	}
 
-	final void initData0() {
-		boolean isEnabled = HelperUtils.isLocationEnabled();
-		if (isEnabled) {
+	final void initDataInBackground() {
+		if (HelperUtils.isLocationEnabled()) {
 			runOnUiThread(new LocationMessageRunnable(this));
-			Location loc = LocationHelper.getBestLocation(12000l);
+			Location loc = LocationHelper.getBestLocation(12000L);
 			if (loc == null) {
 				needShowErrorView = true;
 			} else {
@@ -114,8 +113,7 @@ public class MainDaiJia extends BaseActivity {
 		webView.setVerticalScrollbarOverlay(true);
 		webView.addJavascriptInterface(this, "fuck");
 		webView.clearCache(true);
-		MainWebViewClient wvClient = new MainWebViewClient(this);
-		webView.setWebViewClient(wvClient);
+		webView.setWebViewClient(new MainWebViewClient(this));
 		refreshBtn = findViewById(R.id.weizhang_list_bottom_mask);
 		refreshBtn.setOnClickListener(new RefreshClickListener(this));
 		if (needShowErrorView) {
@@ -154,8 +152,7 @@ public class MainDaiJia extends BaseActivity {
 			if (progressDialog == null) {
 				initProgressDialog();
 			}
-			boolean isShowing = progressDialog.isShowing();
-			if (!isShowing) {
+			if (!progressDialog.isShowing()) {
 				progressDialog.show();
 			}
 			initData();
@@ -200,37 +197,33 @@ public class MainDaiJia extends BaseActivity {
 	private static final int REQUEST_CODE = 1;
 
 	private void showMyDialog(List<DriverContact> list) {
-		final List<DriverContact> list0 = new ArrayList<DriverContact>(list);
-		if (HelperUtils.isEmpty(list0)) {
+		final List<DriverContact> contacts = new ArrayList<DriverContact>(list);
+		if (HelperUtils.isEmpty(contacts)) {
 			HelperUtils.postOnMainThread(this, "当前电话为空！");
 		} else {
 			AlertDialog dialog = new AlertDialog.Builder(this).create();
 			dialog.show();
-			View loginView = View.inflate(this, R.layout.daijia_dialog, null);
+			View dialogView = View.inflate(this, R.layout.daijia_dialog, null);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			dialog.getWindow().setContentView(loginView, params);
+			dialog.getWindow().setContentView(dialogView, params);
 			TextView driver = (TextView) dialog.findViewById(R.id.daijia_dialog_driver);
 			TextView tv = (TextView) dialog.findViewById(R.id.daijia_dialog_tv);
 			TextView title = (TextView) dialog.findViewById(R.id.daijia_dialog_title);
 			TextView titleNumberTextView = (TextView) dialog.findViewById(R.id.daijia_dialog_titleNumber);
-			driver.setText((String) list0.get(0).first);
-			tv.setText((String) list0.get(0).second);
-			if (list0.size() > 1) {
-				title.setText((String) list0.get(1).first);
-				titleNumberTextView.setText((String) list0.get(1).second);
+			driver.setText((String) contacts.get(0).first);
+			tv.setText((String) contacts.get(0).second);
+			if (contacts.size() > 1) {
+				title.setText((String) contacts.get(1).first);
+				titleNumberTextView.setText((String) contacts.get(1).second);
 			} else { // 隐藏第二个选项
-				View v = dialog.findViewById(R.id.daijia_dialog_btn2);
-				v.setVisibility(View.GONE);
+				dialog.findViewById(R.id.daijia_dialog_btn2).setVisibility(View.GONE);
 				
 			}
-			ChannelClickListener channelClickListener = new ChannelClickListener(list0, dialog);
-			View v1 = dialog.findViewById(R.id.daijia_dialog_btn1);
-			v1.setOnClickListener(channelClickListener);
-			View v2 = dialog.findViewById(R.id.daijia_dialog_btn2);
-			v2.setOnClickListener(channelClickListener);
-			View v3 = dialog.findViewById(R.id.daijia_dialog_btn3);
-			v3.setOnClickListener(channelClickListener);
+			DriverCallListener callListener = new DriverCallListener(contacts, dialog);
+			dialog.findViewById(R.id.daijia_dialog_btn1).setOnClickListener(callListener);
+			dialog.findViewById(R.id.daijia_dialog_btn2).setOnClickListener(callListener);
+			dialog.findViewById(R.id.daijia_dialog_btn3).setOnClickListener(callListener);
 		}
 	}
 

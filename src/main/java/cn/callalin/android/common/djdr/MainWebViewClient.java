@@ -3,6 +3,7 @@ package cn.callalin.android.common.djdr;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -15,9 +16,9 @@ import cn.callalin.android.common.helper.HelperUtils;
   {
     MainDaiJia activity;
 
-    MainWebViewClient(MainDaiJia paramMainDaiJia)
+    MainWebViewClient(MainDaiJia activity)
     {
-      this.activity = paramMainDaiJia;
+      this.activity = activity;
     }
 
     /**
@@ -41,9 +42,9 @@ import cn.callalin.android.common.helper.HelperUtils;
 
       this.activity.willExit = false;
 
-      this.activity.findViewById(R.id.refreshing).setVisibility(8);
-      this.activity.findViewById(R.id.weizhang_list_refresh).setVisibility(0);
-      this.activity.findViewById(R.id.weizhang_list_result_txt).setVisibility(0);
+      this.activity.findViewById(R.id.refreshing).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.weizhang_list_refresh).setVisibility(View.VISIBLE);
+      this.activity.findViewById(R.id.weizhang_list_result_txt).setVisibility(View.VISIBLE);
 
       // A missing or "not found" title on the service host means the page failed to load
       String host = HelperUtils.getHost(url);
@@ -69,11 +70,11 @@ import cn.callalin.android.common.helper.HelperUtils;
     }
 
     /**
-     * Every error code except -10 shows the error page.
+     * Every error code except ERROR_UNSUPPORTED_SCHEME shows the error page.
      */
     public final void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
     {
-      if (errorCode != -10)
+      if (errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME)
         showErrorPage();
     }
 

@@ -1,6 +1,7 @@
 package cn.callalin.android.common.djdr;
 
 import android.app.Application;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
 
@@ -8,8 +9,6 @@ import cn.callalin.android.common.location.LocationHelper;
 import cn.callalin.android.common.location.SoftwareInfo;
 import cn.callalin.android.common.helper.HelperUtils;
 import cn.callalin.android.common.helper.LogUtil;
-
-import java.util.HashMap;
 
 public class MyApplication extends Application {
 
@@ -33,12 +32,10 @@ public class MyApplication extends Application {
 			softwareInfo.url = "http://ad.example/product/driverhelper/m/site/android/index.htm";
 			HelperUtils.setSoftwareInfo(softwareInfo);
 
-			soundPool = new SoundPool(1, 5, 0);
+			soundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
 			soundId = soundPool.load(this, R.raw.capture, 1);
 
 			LocationHelper.start();
-			
-			new HashMap<String, String>();
 		}
 	}
 

@@ -114,16 +114,16 @@ public class PriceForm extends BaseActivity {
     }
 
     @JavascriptInterface
-    public boolean callAndroid(String str) {
+    public boolean callAndroid(String payload) {
 
-        String[] str3 = str.split("&");
+        String[] params = payload.split("&");
 
         final List list = new ArrayList();
 
         String name = null;
 
-        for (int i = 0; i < str3.length; i = i + 1) {
-            String value = str3[i].substring(str3[i].indexOf('=') + 1);
+        for (int i = 0; i < params.length; i = i + 1) {
+            String value = params[i].substring(params[i].indexOf('=') + 1);
             if (i % 2 == 0) {// name
                 name = value;
             } else {

@@ -17,9 +17,9 @@ import android.view.View;
      * this.
      */
     public final void onClick(View view) {
-      this.activity.findViewById(R.id.refreshing).setVisibility(0);
-      this.activity.findViewById(R.id.weizhang_list_refresh).setVisibility(8);
-      this.activity.findViewById(R.id.weizhang_list_result_txt).setVisibility(8);
+      this.activity.findViewById(R.id.refreshing).setVisibility(View.VISIBLE);
+      this.activity.findViewById(R.id.weizhang_list_refresh).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.weizhang_list_result_txt).setVisibility(View.GONE);
 
       // initData runs before initUI.
       this.activity.initData();

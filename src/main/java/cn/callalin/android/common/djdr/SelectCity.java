@@ -15,7 +15,7 @@ import java.util.List;
 
 public class SelectCity extends BaseActivity {
 
-	public static Activity instance;
+	public static Activity mainMenu;
 
 	private GridView cityGrid;
 
@@ -29,7 +29,7 @@ public class SelectCity extends BaseActivity {
 	Handler handler = new Handler();
 
 	protected final void saveCityList() {
-		SharedPreferences.Editor localEditor = getSharedPreferences("DaiJiaDaRen", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("DaiJiaDaRen", MODE_PRIVATE).edit();
 
 		StringBuilder sb = new StringBuilder();
 		for (String e : (List<String>) cities) {
@@ -37,8 +37,8 @@ public class SelectCity extends BaseActivity {
 		}
 
 		sb.deleteCharAt(sb.length() - 1);
-		localEditor.putString("CITY_LIST", sb.toString());
-		localEditor.commit();
+		editor.putString("CITY_LIST", sb.toString());
+		editor.commit();
 	}
 
 	@Override
@@ -53,15 +53,15 @@ public class SelectCity extends BaseActivity {
 
 		currentCityTextView = (TextView) findViewById(R.id.tv_current_select_city);
 
-		String currrentCityName = getSharedPreferences("DaiJiaDaRen", 0).getString("CityName", "");
-		currentCityTextView.setText(currrentCityName);
+		String currentCityName = getSharedPreferences("DaiJiaDaRen", MODE_PRIVATE).getString("CityName", "");
+		currentCityTextView.setText(currentCityName);
 
 		cityGrid = (GridView) findViewById(R.id.grid_city); // 城市列表
 
 		adapter = new CityAdapter(this, this);
 		cityGrid.setAdapter(adapter);
 
-		final String oldCityListString = getSharedPreferences("DaiJiaDaRen", 0).getString("CITY_LIST", "");
+		final String oldCityListString = getSharedPreferences("DaiJiaDaRen", MODE_PRIVATE).getString("CITY_LIST", "");
 		String listString = HelperUtils.isBlank(oldCityListString) ? FileUtil.readAsset("city_list.txt")
 				: oldCityListString;
 

@@ -15,7 +15,7 @@ final class RemoveViewRunnable
    * Any exception is ignored, so removing a view that is no longer attached does not crash.
    */
   public final void run() { try { this.manager.removeViewImmediate(this.view);
-    } catch (Exception localException)
+    } catch (Exception e)
     {
     } }
 

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Handler;
@@ -42,7 +45,7 @@ public final class ScreenshotUtils
   {
     if (soundPool == null) {
       // One stream, so only one sound can play at a time.
-      soundPool = new SoundPool(1, 5, 0);
+      soundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
       soundPool.load(HelperUtils.getApplication(), R.raw.capture, 1);
     }
   }
@@ -55,7 +58,7 @@ public final class ScreenshotUtils
   {
     LogUtil.info("CaptureLog", "MiscUtils.captureScreen....");
     DisplayMetrics dm = new DisplayMetrics();
-    ((WindowManager)activity.getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+    ((WindowManager)activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
     Bitmap bp = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bp);
     // The fixed fill goes down before drawing, so transparent parts of the view get this colour
@@ -88,20 +91,20 @@ public final class ScreenshotUtils
       Uri imageUri = Uri.fromFile(file);
       try {
         closeQuietly(context.getContentResolver().openInputStream(imageUri));
-      } catch (FileNotFoundException e1) {
-        e1.printStackTrace();
+      } catch (FileNotFoundException e) {
+        e.printStackTrace();
       }
 
       // The text goes into sms_body and EXTRA_TEXT, so both SMS and other targets receive it.
-      Intent intent = new Intent("android.intent.action.SEND");
+      Intent intent = new Intent(Intent.ACTION_SEND);
       if (imageUri != null) {
-        intent.putExtra("android.intent.extra.STREAM", imageUri);
+        intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         intent.setType("image/*");
         intent.putExtra("sms_body", text);
       } else {
         intent.setType("text/plain");
       }
-      intent.putExtra("android.intent.extra.TEXT", text);
+      intent.putExtra(Intent.EXTRA_TEXT, text);
       context.startActivity(intent);
     }
   }
@@ -114,19 +117,19 @@ public final class ScreenshotUtils
     Uri imageUri = Uri.fromFile(file);
     try {
       closeQuietly(context.getContentResolver().openInputStream(imageUri));
-    } catch (FileNotFoundException e1) {
-      e1.printStackTrace();
+    } catch (FileNotFoundException e) {
+      e.printStackTrace();
     }
 
-    Intent intent = new Intent("android.intent.action.SEND");
+    Intent intent = new Intent(Intent.ACTION_SEND);
     if (imageUri != null) {
-      intent.putExtra("android.intent.extra.STREAM", imageUri);
+      intent.putExtra(Intent.EXTRA_STREAM, imageUri);
       intent.setType("image/*");
       intent.putExtra("sms_body", text);
     } else {
       intent.setType("text/plain");
     }
-    intent.putExtra("android.intent.extra.TEXT", text);
+    intent.putExtra(Intent.EXTRA_TEXT, text);
     context.startActivity(intent);
   }
 
@@ -148,13 +151,13 @@ public final class ScreenshotUtils
 
     // White overlay that fades out as a capture flash
     View view = new View(activity);
-    // -1 is opaque white, 0xFFFFFFFF.
-    view.setBackgroundColor(-1);
-    WindowManager manager = (WindowManager)activity.getSystemService("window");
+    view.setBackgroundColor(Color.WHITE);
+    WindowManager manager = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
 
-    int flags2 = 64;
     // Added as its own window, so the capture of the activity's decor view does not include it.
-    manager.addView(view, new WindowManager.LayoutParams(-1, -1, 2, flags2, -3));
+    manager.addView(view, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+        WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+        WindowManager.LayoutParams.FLAG_TOUCHABLE_WHEN_WAKING, PixelFormat.TRANSLUCENT));
 
     // Posted, so the capture runs after the overlay window has been added.
     handler.post(new CaptureRunnable(activity, flags, handler, view, manager));

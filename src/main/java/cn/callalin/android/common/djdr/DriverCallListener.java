@@ -8,7 +8,7 @@ import cn.callalin.android.common.djdr.screenshot.DriverContact;
 
 import java.util.List;
 
-  final class ChannelClickListener
+  final class DriverCallListener
     implements View.OnClickListener
   {
     private final List items;
@@ -17,25 +17,25 @@ import java.util.List;
     /**
      * items must hold at least two DriverContact entries whose second field is a String.
      */
-    ChannelClickListener(List items, AlertDialog dialog)
+    DriverCallListener(List items, AlertDialog dialog)
     {
       this.items = items; this.dialog = dialog;
     }
 
     public final void onClick(View view)
     {
-      String channel;
+      String number;
       // btn1 maps to items[0] and btn2 to items[1]; any other view closes the dialog without
       // dialing.
       if (view.getId() == R.id.daijia_dialog_btn1) {
-        channel = (String)((DriverContact)this.items.get(0)).second;
+        number = (String)((DriverContact)this.items.get(0)).second;
       } else if (view.getId() == R.id.daijia_dialog_btn2) {
-        channel = (String)((DriverContact)this.items.get(1)).second;
+        number = (String)((DriverContact)this.items.get(1)).second;
       } else {
         this.dialog.dismiss();
         return;
       }
-      CallTracker.getInstance().dial(channel, "daijia");
+      CallTracker.getInstance().dial(number, "daijia");
       this.dialog.dismiss();
     }
   }
